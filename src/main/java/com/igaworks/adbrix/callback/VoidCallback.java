@@ -1,0 +1,8 @@
+package com.igaworks.adbrix.callback;
+
+/**
+ * Callback with no arguments and no result.
+ */
+public interface VoidCallback {
+    void invoke();
+}

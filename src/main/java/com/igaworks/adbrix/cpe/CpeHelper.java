@@ -1,0 +1,27 @@
+package com.igaworks.adbrix.cpe;
+
+import android.content.Context;
+
+import com.igaworks.storage.local.NamedStore;
+
+import lorvolin.StringDecoder;
+
+public class CpeHelper {
+	private static NamedStore instance;
+	private static boolean initialized;
+	
+	static {
+		StringDecoder.register(CpeHelper.class, 230);
+	}
+	
+	/**
+	 * Creates one shared store on the first call, using that first context. Contexts passed later
+	 * are ignored.
+	 */
+	public static NamedStore getInstance(Context context){
+		if(instance == null){
+			instance = new NamedStore(context, StringDecoder.decode(20097));
+		}
+		return instance;
+	}
+}

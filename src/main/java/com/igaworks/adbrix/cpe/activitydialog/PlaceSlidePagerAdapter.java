@@ -1,0 +1,40 @@
+package com.igaworks.adbrix.cpe.activitydialog;
+
+import androidx.fragment.app.c_2;
+import androidx.fragment.app.m;
+import androidx.fragment.app.q;
+
+import java.util.List;
+
+/**
+ * Adapter with one page per entry of spaceId.
+ */
+public class PlaceSlidePagerAdapter extends q {
+
+    private int pageCount;
+    private List<String> spaceId;
+    private int segmentId;
+    private boolean isUpateOnly = false;
+
+    public PlaceSlidePagerAdapter(m fm, List<String> spaceId, int segmentId, boolean updateOnly) {
+        super(fm);
+
+        // The count is taken once, so later changes to the list do not change it. A null list
+        // throws here.
+        this.pageCount = spaceId.size();
+        this.spaceId = spaceId;
+        this.segmentId = segmentId;
+        this.isUpateOnly = updateOnly;
+    }
+
+    @Override
+    public c_2 a(int position) {
+        // position indexes spaceId and is also passed on to the page.
+        return PlaceSlideFragment.newInstance(this.spaceId.get(position), this.segmentId, position, this.isUpateOnly);
+    }
+
+    @Override
+    public int b() {
+        return this.pageCount;
+    }
+}

@@ -1,0 +1,248 @@
+package com.igaworks.core;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.SharedPreferences;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Looper;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import lorvolin.H;
+
+public class AdIdClient
+{
+  private static boolean isBound = false;
+  private static List<AdInfoCallback> pendingCallbacks = null;
+  private static AdInfo cachedAdInfo = null;
+  
+  static {
+    H.a(AdIdClient.class, 153);
+  }
+  
+  public static void addCallback(AdInfoCallback callback) {
+    if (pendingCallbacks == null) {
+      pendingCallbacks = new ArrayList<AdInfoCallback>();
+    }
+    
+    if (pendingCallbacks.contains(callback) == false) {
+        pendingCallbacks.add(callback);
+    }
+    
+    return;
+  }
+  
+  public static AdInfo getAdInfo(Context context, AdInfoCallback callback)
+  {
+    Context applicationContext = context;
+    String notifyMessage = H.a(14310);
+    String copiedCountPrefix = H.a(14311);
+    String clearedCountPrefix = H.a(14312);
+    String pendingCountPrefix = H.a(14313);
+    String finishedMessage = H.a(14314);
+    String TAG = H.a(14315);
+    try {
+      applicationContext = context.getApplicationContext();
+    } catch (Exception e) {}
+    
+    try
+    {
+      if (cachedAdInfo != null) {
+        if (callback != null)
+          callback.onAdInfoReady(cachedAdInfo);
+        return cachedAdInfo;
+      }
+      
+      if (Looper.myLooper() == Looper.getMainLooper()) {
+        if (callback != null) callback.onAdInfoReady(null);
+        throw new IllegalStateException(H.a(14316));
+      }
+      
+      try {
+        applicationContext.getPackageManager().getPackageInfo(H.a(14317), 0);
+      } catch (Exception e) {
+        if (callback != null)
+          callback.onAdInfoReady(null);
+        return null;
+      }
+      
+      if (!isBound) {
+        isBound = true;
+        try {
+          IdServiceConnection connection = new IdServiceConnection();
+          Intent serviceIntent = new Intent(H.a(14318));
+          serviceIntent.setPackage(H.a(14319));
+          if (applicationContext.bindService(serviceIntent, connection, 1)) {
+            try
+            {
+              AdIdServiceProxy adIdServiceProxy = new AdIdServiceProxy(connection.waitForBinder());
+              cachedAdInfo = new AdInfo(adIdServiceProxy.getId(), Boolean.valueOf(adIdServiceProxy.isLimitAdTrackingEnabled(true)).booleanValue());
+              final String id = cachedAdInfo.getId();
+              if (id != null && id.length() > 0) {
+                final Context storeContext = applicationContext;
+                new Thread(new Runnable()
+                {
+                  public void run()
+                  {
+                    SharedPreferences.Editor editor = storeContext.getSharedPreferences(H.a(4033), 0).edit();
+                    editor.putString(H.a(4034), id);
+                    editor.commit();
+                  }
+                }).start();
+              }
+              
+              return cachedAdInfo;
+            } catch (Exception e) {
+              e.printStackTrace();
+            } finally {
+              applicationContext.unbindService(connection);
+              isBound = false;
+            }
+          }
+          throw new IOException(H.a(14320));
+        } finally {
+          // Notify the caller and every queued callback once the lookup has ended
+          isBound = false;
+          IgaLogger.log(applicationContext, TAG, finishedMessage, 3, true);
+          try {
+            if (callback != null) callback.onAdInfoReady(cachedAdInfo);
+            if ((pendingCallbacks != null) && (pendingCallbacks.size() > 0)) {
+              List<AdInfoCallback> tempList = new ArrayList<AdInfoCallback>(pendingCallbacks);
+              IgaLogger.log(applicationContext, TAG, pendingCountPrefix + pendingCallbacks.size(), 3, true);
+              pendingCallbacks.clear();
+              IgaLogger.log(applicationContext, TAG, clearedCountPrefix + pendingCallbacks.size(), 3, true);
+              IgaLogger.log(applicationContext, TAG, copiedCountPrefix + tempList.size(), 3, true);
+              for (AdInfoCallback tempCallback : tempList) {
+                IgaLogger.log(applicationContext, TAG, notifyMessage, 3, true);
+                tempCallback.onAdInfoReady(cachedAdInfo);
+              }
+              tempList.clear();
+            }
+          } catch (Exception e) {
+            e.printStackTrace();
+          }
+        }
+      }
+      
+      // A lookup is already running: queue the callback for its result
+      IgaLogger.log(applicationContext, TAG, H.a(14321), 3, true);
+      if (callback != null) {
+        IgaLogger.log(applicationContext, TAG, H.a(14322), 3, true);
+        addCallback(callback);
+      }
+      return null;
+    }
+    catch (Exception e) {
+        IgaLogger.log(applicationContext, TAG, H.a(14323) + e.toString(), 0, true);
+        return null;
+    }
+  }
+  
+  public static final class AdInfo
+  {
+    private final String id;
+    private final boolean limitAdTracking;
+    
+    public AdInfo(String adId, boolean isLimitAdTrackingEnabled) {
+      this.id = adId;
+      this.limitAdTracking = isLimitAdTrackingEnabled;
+    }
+    
+    public String getId() {
+      return this.id;
+    }
+    
+    public boolean isLimitAdTracking() {
+      return this.limitAdTracking;
+    }
+  }
+  
+  public static abstract interface AdInfoCallback
+  {
+    public abstract void onAdInfoReady(AdIdClient.AdInfo paramAdInfo);
+  }
+  
+  private static final class AdIdServiceProxy implements IInterface
+  {
+    private IBinder remote;
+    
+    public AdIdServiceProxy(IBinder paramIBinder) {
+      remote = paramIBinder;
+    }
+    
+    public IBinder asBinder() {
+      return remote;
+    }
+    
+    public String getId() throws RemoteException {
+      Parcel localParcel1 = Parcel.obtain();
+      Parcel localParcel2 = Parcel.obtain();
+      try {
+        localParcel1.writeInterfaceToken(H.a(7209));
+        remote.transact(1, localParcel1, localParcel2, 0);
+        localParcel2.readException();
+        String str = localParcel2.readString();
+        return str;
+      }
+      finally {
+        localParcel2.recycle();
+        localParcel1.recycle();
+      }
+    }
+    
+    public boolean isLimitAdTrackingEnabled(boolean paramBoolean) throws RemoteException {
+      Parcel localParcel1 = Parcel.obtain();
+      Parcel localParcel2 = Parcel.obtain();
+      try {
+        localParcel1.writeInterfaceToken(H.a(7210));
+        localParcel1.writeInt(paramBoolean ? 1 : 0);
+        remote.transact(2, localParcel1, localParcel2, 0);
+        localParcel2.readException();
+        if (localParcel2.readInt() != 0) {
+          paramBoolean = true;
+          return paramBoolean;
+        }
+        paramBoolean = false;
+      }
+      finally {
+        localParcel2.recycle();
+        localParcel1.recycle();
+      }
+      
+      return paramBoolean;
+    }
+  }
+  
+  private static final class IdServiceConnection implements ServiceConnection
+  {
+    public boolean connected = false;
+    private final LinkedBlockingQueue<IBinder> binderQueue = new LinkedBlockingQueue<IBinder>(1);
+    
+    public void onServiceConnected(ComponentName name, IBinder service)
+    {
+      try {
+        this.binderQueue.put(service);
+      } catch (InterruptedException localInterruptedException) {}
+    }
+    
+    public void onServiceDisconnected(ComponentName name) {}
+    
+    public IBinder waitForBinder()
+      throws InterruptedException
+    {
+      if (this.connected) {
+        throw new IllegalStateException();
+      }
+      this.connected = true;
+      return (IBinder)this.binderQueue.take();
+    }
+  }
+}

@@ -1,0 +1,51 @@
+package com.igaworks.core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.util.DisplayMetrics;
+
+import lorvolin.H;
+
+public class DisplayInfo
+{
+  private static double densityScale;
+  private static DisplayMetrics metrics;
+  private static int densityDpi;
+  private static boolean initialized = false;
+  
+  public static boolean isPortrait;
+  
+  static {
+    H.a(DisplayInfo.class, 151);
+    metrics = new DisplayMetrics();
+  }
+  
+  public static DisplayMetrics getDisplayMetrics(Context context) {
+    
+    if (!initialized) {
+      updateDisplayInfo(context);
+    }
+    
+    return metrics;
+  }
+  
+  private static void updateDisplayInfo(Context context) {
+    
+    if ((context instanceof Activity)) {
+      Activity activity = (Activity)context;
+      DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+      activity.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
+      densityDpi = localDisplayMetrics.densityDpi;
+      densityScale = (240.0D / densityDpi);
+      activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+      initialized = true;
+    }
+    
+    if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+      isPortrait = false;
+    } else {
+      isPortrait = true;
+    }
+  }
+}

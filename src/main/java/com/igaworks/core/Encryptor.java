@@ -1,0 +1,43 @@
+package com.igaworks.core;
+
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import lorvolin.H;
+import com.igaworks.util.KeyProvider;
+
+public class Encryptor
+{
+  public static String encrypt(String paramString)
+    throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException
+  {
+    String key = KeyProvider.resolveKey(H.a(14268));
+    IvParameterSpec localIvParameterSpec = new IvParameterSpec(key.substring(0, 16).getBytes());
+    SecretKeySpec localSecretKeySpec = new SecretKeySpec(key.getBytes(), H.a(14269));
+    Cipher localCipher = Cipher.getInstance(H.a(14270));
+    localCipher.init(1, localSecretKeySpec, localIvParameterSpec);
+    byte[] encrypted = localCipher.doFinal(paramString.getBytes());
+    if ((encrypted != null) && (encrypted.length != 0))
+    {
+      // Hex-encode the cipher text, two digits per byte
+      StringBuffer localStringBuffer = new StringBuffer(encrypted.length * 2);
+      int i = 0;
+      while (i < encrypted.length)
+      {
+        String str = H.a(14271) + Integer.toHexString(encrypted[i] & 0xFF);
+        localStringBuffer.append(str.substring(str.length() - 2));
+        i += 1;
+      }
+      return localStringBuffer.toString();
+    }
+    return null;
+  }
+}

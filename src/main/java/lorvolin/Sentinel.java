@@ -1,0 +1,7 @@
+package lorvolin;
+
+/**
+ * Declares no members and no behavior of its own.
+ */
+public class Sentinel {
+}

@@ -1,0 +1,10 @@
+package lorvolin;
+
+/**
+ * Both members are native; the overloads differ only in parameter types.
+ */
+public class StringDecoder {
+    public static native String a(int signature);
+
+    public static native void a(Class<?> clazz, int nativeFactory);
+}

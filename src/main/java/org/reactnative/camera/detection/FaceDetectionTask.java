@@ -1,0 +1,235 @@
+package org.reactnative.camera.detection;
+
+import android.os.AsyncTask;
+import android.util.SparseArray;
+
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.WritableArray;
+import com.facebook.react.bridge.WritableMap;
+import com.facebook.react.uimanager.ai;
+
+import org.reactnative.camera.storage.FrameMetadata;
+import org.reactnative.facedetector.FaceDetectionUtils;
+import org.reactnative.frame.DetectionFrame;
+import org.reactnative.frame.FrameFactory;
+
+import lorvolin.StringDecoder;
+
+/**
+ * AsyncTask that runs face detection off the UI thread and hands serialized faces to the listener
+ * on the UI thread.
+ */
+public class FaceDetectionTask extends AsyncTask
+{
+  private DetectionListener listener;
+
+  private ai uiManager;
+
+  private com.google.android.gms.vision.c.e detector;
+
+  private FrameMetadata frame;
+
+  private byte[] frameData;
+
+  private int frameWidth;
+
+  private int frameHeight;
+
+  private int rotation;
+
+  private double scaleX;
+
+  private double scaleY;
+
+  private int offsetX;
+
+  private int offsetY;
+  
+  /**
+   * scale converts frame pixels to preview size. offWidth and offHeight are pixel offsets that are
+   * halved before they are applied to face positions.
+   */
+  public FaceDetectionTask(DetectionListener listener, ai uiManager, byte[] data, int width, int height, int rotation, float scale, int type, int screenWidth, int screenHeight, int offWidth, int offHeight)
+  {
+    this.listener = listener;
+    this.uiManager = uiManager;
+    this.frameData = data;
+    this.frameWidth = width;
+    this.frameHeight = height;
+    this.rotation = rotation;
+
+    frame = new FrameMetadata(width, height, rotation, type);
+
+    // Ratio from frame pixels to screen units, e.g. 1080 / (540 * 1.0) = 2.0. A zero width or
+    // scale gives Infinity or NaN, not an exception.
+    scaleX = ((double) screenWidth) / (frame.getWidth() * scale);
+    scaleY = ((double) screenHeight) / (frame.getHeight() * scale);
+    offsetX = offWidth;
+    offsetY = offHeight;
+  }
+
+  /**
+   * Rewrites the bounds inside original and returns that same map.
+   */
+  private WritableMap transformFaces(WritableMap original)
+  {
+    ReadableMap face = original.getMap(StringDecoder.a(21061));
+    // Bounds are mirrored horizontally across the frame width, then rotated by the negated angle.
+    WritableMap transformedBounds = FaceDetectionUtils.applyAngle(FaceDetectionUtils.positionMirroredHorizontally(face.getMap(StringDecoder.a(21062)), frame.getWidth(), scaleX), -face.getMap(StringDecoder.a(21063)).getDouble(StringDecoder.a(21064)));
+    // Merging into a fresh map lets the new bounds replace the old ones without writing into the
+    // map read from original.
+    WritableMap transformedFace = Arguments.createMap();
+    transformedFace.merge(face);
+    transformedFace.putMap(StringDecoder.a(21062), transformedBounds);
+    original.putMap(StringDecoder.a(21061), transformedFace);
+
+    ReadableArray landmarks = original.getArray(StringDecoder.a(21065));
+    WritableArray transformedLandmarks = Arguments.createArray();
+    int i = 0;
+    while (i < landmarks.size())
+    {
+      WritableMap landmark = Arguments.createMap();
+      landmark.merge(landmarks.getMap(i));
+      transformFaces(landmark);
+      transformedLandmarks.pushMap(landmark);
+      i = i + 1;
+    }
+    original.putArray(StringDecoder.a(21065), transformedLandmarks);
+
+    return original;
+  }
+
+  private WritableMap faceToMap(com.google.android.gms.vision.c.c_2 face)
+  {
+    WritableMap map = Arguments.createMap();
+    WritableArray landmarks = Arguments.createArray();
+
+    for (com.google.android.gms.vision.c.c_2 line : face.d())
+    {
+      landmarks.pushMap(faceToMap(line));
+    }
+
+    map.putArray(StringDecoder.a(21066), landmarks);
+
+    String type = face.a();
+    map.putString(StringDecoder.a(21067), type);
+
+    int x = face.b().left;
+    int y = face.b().top;
+    // Boxes left of the frame midpoint move right by half offsetX, and boxes right of it move
+    // left. A box starting exactly at the midpoint stays put. Example: frameWidth 640, left 100,
+    // offsetX 40 gives x = 120. Integer halving drops odd remainders.
+    if (face.b().left < frameWidth / 2)
+    {
+      x = x + (offsetX / 2);
+    }
+    else if (face.b().left > frameWidth / 2)
+    {
+      x = x - (offsetX / 2);
+    }
+    if (face.b().height() < frameHeight / 2)
+    {
+      y = y + (offsetY / 2);
+    }
+    else if (face.b().height() > frameHeight / 2)
+    {
+      y = y - (offsetY / 2);
+    }   
+
+    WritableMap originMap = Arguments.createMap();
+    // Position and size go to screen units through the factors set in the constructor.
+    originMap.putDouble(StringDecoder.a(21068), x * scaleX);
+    originMap.putDouble(StringDecoder.a(21069), y * scaleY);
+
+    WritableMap sizeMap = Arguments.createMap();
+
+    sizeMap.putDouble(StringDecoder.a(21070), (double) face.b().width() * scaleX);
+    sizeMap.putDouble(StringDecoder.a(21071), (double) face.b().height() * scaleY);
+
+    WritableMap bounds = Arguments.createMap();
+    bounds.putMap(StringDecoder.a(21072), originMap);
+    bounds.putMap(StringDecoder.a(21073), sizeMap);
+
+    map.putMap(StringDecoder.a(21074), bounds);
+
+    String classification;
+    if(face instanceof com.google.android.gms.vision.c.d) {
+      classification = StringDecoder.a(21075);
+    }else if(face instanceof com.google.android.gms.vision.c.b_2) {
+      classification = StringDecoder.a(21076);
+    }else {
+      classification = StringDecoder.a(21077);
+    }
+    map.putString(StringDecoder.a(21078),classification);
+
+    return map;
+  }
+
+  /**
+   * Returns null when cancelled or without a listener. deliverResults then skips onDetected but
+   * still reports completion.
+   */
+  public SparseArray<com.google.android.gms.vision.c.d> detect(Void... errorMessage)
+  {
+    // Check if the detection wasn't cancelled too early
+    if (isCancelled() || listener == null)
+    {
+      return null;
+    }
+
+    // A new detector is built for each task; it stays null when detect returns early.
+    detector = new com.google.android.gms.vision.c.e.a_2(uiManager).a();
+
+    DetectionFrame convertedFrame = FrameFactory.buildFrame(frameData, frameWidth, frameHeight, rotation);
+    SparseArray<com.google.android.gms.vision.c.d> faces = detector.a(convertedFrame.getFrame());
+
+    return faces;
+  }
+
+  public void deliverResults(SparseArray<com.google.android.gms.vision.c.d> result)
+  {
+    super.onPostExecute(result);
+
+    // Skipped when detect returned before building a detector.
+    if (detector != null) {
+      detector.a();
+    }
+
+    if (result != null)
+    {
+      WritableArray resultArray = Arguments.createArray();
+      for (int i = 0; i < result.size(); i++)
+      {
+        com.google.android.gms.vision.c.d face = result.valueAt(i);
+        WritableMap faceMap = faceToMap(face);
+
+        // Only frames of type 1 get the mirrored and rotated bounds.
+        if (frame.getType() == 1)
+        {
+          faceMap = transformFaces(faceMap);
+        }
+
+        resultArray.pushMap(faceMap);
+      }
+
+      listener.onDetected(resultArray);
+    }
+
+    // Notify the listener that the task has finished
+    listener.onDetectionTaskCompleted();
+  }
+
+  @Override
+  public Object doInBackground(Object[] errorMessage)
+  {
+    return detect((Void[]) errorMessage);
+  }
+
+  @Override
+  public void onPostExecute(Object result)
+  {
+    deliverResults((SparseArray) result);
+  }
+}
