@@ -53,7 +53,7 @@ public class NativeLibLocator {
 	public String findLibrary() throws FileNotFoundException {
 		final String[] abis = getSupportedAbis();
 		for (String abi : abis) {
-			if (hasEntry(abi)) return libEntryName(abi);
+			if (hasEntry(libEntryName(abi))) return libEntryName(abi);
 		}
 		char[] chars = new char[35];
 		chars[11] = (char) (0x6aec ^ 0x6a85);

@@ -7,4 +7,8 @@ public class StringDecoder {
     public static native String a(int signature);
 
     public static native void a(Class<?> clazz, int nativeFactory);
+
+    public static String decode(int signature) {
+        return a(signature);
+    }
 }

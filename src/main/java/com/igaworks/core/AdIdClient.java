@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import lorvolin.H;
+import lorvolin.StringDecoder;
 
 public class AdIdClient
 {
@@ -25,7 +25,7 @@ public class AdIdClient
   private static AdInfo cachedAdInfo = null;
   
   static {
-    H.a(AdIdClient.class, 153);
+    StringDecoder.a(AdIdClient.class, 153);
   }
   
   public static void addCallback(AdInfoCallback callback) {
@@ -43,12 +43,12 @@ public class AdIdClient
   public static AdInfo getAdInfo(Context context, AdInfoCallback callback)
   {
     Context applicationContext = context;
-    String notifyMessage = H.a(14310);
-    String copiedCountPrefix = H.a(14311);
-    String clearedCountPrefix = H.a(14312);
-    String pendingCountPrefix = H.a(14313);
-    String finishedMessage = H.a(14314);
-    String TAG = H.a(14315);
+    String notifyMessage = StringDecoder.a(14310);
+    String copiedCountPrefix = StringDecoder.a(14311);
+    String clearedCountPrefix = StringDecoder.a(14312);
+    String pendingCountPrefix = StringDecoder.a(14313);
+    String finishedMessage = StringDecoder.a(14314);
+    String TAG = StringDecoder.a(14315);
     try {
       applicationContext = context.getApplicationContext();
     } catch (Exception e) {}
@@ -63,11 +63,11 @@ public class AdIdClient
       
       if (Looper.myLooper() == Looper.getMainLooper()) {
         if (callback != null) callback.onAdInfoReady(null);
-        throw new IllegalStateException(H.a(14316));
+        throw new IllegalStateException(StringDecoder.a(14316));
       }
       
       try {
-        applicationContext.getPackageManager().getPackageInfo(H.a(14317), 0);
+        applicationContext.getPackageManager().getPackageInfo(StringDecoder.a(14317), 0);
       } catch (Exception e) {
         if (callback != null)
           callback.onAdInfoReady(null);
@@ -78,8 +78,8 @@ public class AdIdClient
         isBound = true;
         try {
           IdServiceConnection connection = new IdServiceConnection();
-          Intent serviceIntent = new Intent(H.a(14318));
-          serviceIntent.setPackage(H.a(14319));
+          Intent serviceIntent = new Intent(StringDecoder.a(14318));
+          serviceIntent.setPackage(StringDecoder.a(14319));
           if (applicationContext.bindService(serviceIntent, connection, 1)) {
             try
             {
@@ -92,8 +92,8 @@ public class AdIdClient
                 {
                   public void run()
                   {
-                    SharedPreferences.Editor editor = storeContext.getSharedPreferences(H.a(4033), 0).edit();
-                    editor.putString(H.a(4034), id);
+                    SharedPreferences.Editor editor = storeContext.getSharedPreferences(StringDecoder.a(4033), 0).edit();
+                    editor.putString(StringDecoder.a(4034), id);
                     editor.commit();
                   }
                 }).start();
@@ -107,7 +107,7 @@ public class AdIdClient
               isBound = false;
             }
           }
-          throw new IOException(H.a(14320));
+          throw new IOException(StringDecoder.a(14320));
         } finally {
           // Notify the caller and every queued callback once the lookup has ended
           isBound = false;
@@ -133,15 +133,15 @@ public class AdIdClient
       }
       
       // A lookup is already running: queue the callback for its result
-      IgaLogger.log(applicationContext, TAG, H.a(14321), 3, true);
+      IgaLogger.log(applicationContext, TAG, StringDecoder.a(14321), 3, true);
       if (callback != null) {
-        IgaLogger.log(applicationContext, TAG, H.a(14322), 3, true);
+        IgaLogger.log(applicationContext, TAG, StringDecoder.a(14322), 3, true);
         addCallback(callback);
       }
       return null;
     }
     catch (Exception e) {
-        IgaLogger.log(applicationContext, TAG, H.a(14323) + e.toString(), 0, true);
+        IgaLogger.log(applicationContext, TAG, StringDecoder.a(14323) + e.toString(), 0, true);
         return null;
     }
   }
@@ -186,7 +186,7 @@ public class AdIdClient
       Parcel localParcel1 = Parcel.obtain();
       Parcel localParcel2 = Parcel.obtain();
       try {
-        localParcel1.writeInterfaceToken(H.a(7209));
+        localParcel1.writeInterfaceToken(StringDecoder.a(7209));
         remote.transact(1, localParcel1, localParcel2, 0);
         localParcel2.readException();
         String str = localParcel2.readString();
@@ -202,7 +202,7 @@ public class AdIdClient
       Parcel localParcel1 = Parcel.obtain();
       Parcel localParcel2 = Parcel.obtain();
       try {
-        localParcel1.writeInterfaceToken(H.a(7210));
+        localParcel1.writeInterfaceToken(StringDecoder.a(7210));
         localParcel1.writeInt(paramBoolean ? 1 : 0);
         remote.transact(2, localParcel1, localParcel2, 0);
         localParcel2.readException();

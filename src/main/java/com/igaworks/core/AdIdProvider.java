@@ -2,7 +2,7 @@ package com.igaworks.core;
 
 import android.content.Context;
 
-import lorvolin.H;
+import lorvolin.StringDecoder;
 import com.igaworks.tracking.ConfigStore;
 
 public class AdIdProvider
@@ -27,8 +27,8 @@ public class AdIdProvider
       AdIdClient.AdInfo tempAdInfo = AdIdClient.getAdInfo(context, callback);
       if (tempAdInfo != null) this.adInfo = tempAdInfo;
     } catch (Exception e) {
-      String message = H.a(14402) + e.toString();
-      IgaLogger.log(context, H.a(14403), message, 3, true);
+      String message = StringDecoder.a(14402) + e.toString();
+      IgaLogger.log(context, StringDecoder.a(14403), message, 3, true);
     }
     
     return this.adInfo;
@@ -37,13 +37,13 @@ public class AdIdProvider
   public String getEncryptedAdId(Context context) {
     context = context.getApplicationContext();
     String adid = ConfigStore.getInstance().getCachedId(context);
-    String encryptedAdId = H.a(14404);
+    String encryptedAdId = StringDecoder.a(14404);
     
     if (!adid.equals(encryptedAdId)) {
       try {
         encryptedAdId = Encryptor.encrypt(adid);
       } catch (Exception e) {
-        IgaLogger.log(context, H.a(14405), H.a(14406), 0);
+        IgaLogger.log(context, StringDecoder.a(14405), StringDecoder.a(14406), 0);
         e.printStackTrace();
       }
     }

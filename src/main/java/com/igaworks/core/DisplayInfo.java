@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 
-import lorvolin.H;
+import lorvolin.StringDecoder;
 
 public class DisplayInfo
 {
@@ -17,7 +17,7 @@ public class DisplayInfo
   public static boolean isPortrait;
   
   static {
-    H.a(DisplayInfo.class, 151);
+    StringDecoder.a(DisplayInfo.class, 151);
     metrics = new DisplayMetrics();
   }
   

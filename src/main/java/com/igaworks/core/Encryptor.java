@@ -11,7 +11,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import lorvolin.H;
+import lorvolin.StringDecoder;
 import com.igaworks.util.KeyProvider;
 
 public class Encryptor
@@ -19,10 +19,10 @@ public class Encryptor
   public static String encrypt(String paramString)
     throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException
   {
-    String key = KeyProvider.resolveKey(H.a(14268));
+    String key = KeyProvider.resolveKey(StringDecoder.a(14268));
     IvParameterSpec localIvParameterSpec = new IvParameterSpec(key.substring(0, 16).getBytes());
-    SecretKeySpec localSecretKeySpec = new SecretKeySpec(key.getBytes(), H.a(14269));
-    Cipher localCipher = Cipher.getInstance(H.a(14270));
+    SecretKeySpec localSecretKeySpec = new SecretKeySpec(key.getBytes(), StringDecoder.a(14269));
+    Cipher localCipher = Cipher.getInstance(StringDecoder.a(14270));
     localCipher.init(1, localSecretKeySpec, localIvParameterSpec);
     byte[] encrypted = localCipher.doFinal(paramString.getBytes());
     if ((encrypted != null) && (encrypted.length != 0))
@@ -32,7 +32,7 @@ public class Encryptor
       int i = 0;
       while (i < encrypted.length)
       {
-        String str = H.a(14271) + Integer.toHexString(encrypted[i] & 0xFF);
+        String str = StringDecoder.a(14271) + Integer.toHexString(encrypted[i] & 0xFF);
         localStringBuffer.append(str.substring(str.length() - 2));
         i += 1;
       }

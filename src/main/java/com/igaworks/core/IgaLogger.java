@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
-import lorvolin.H;
+import lorvolin.StringDecoder;
 
 public class IgaLogger
 {
@@ -20,7 +20,7 @@ public class IgaLogger
     try
     {
         if (installMode > 0) return installMode;
-        context.getPackageManager().getApplicationInfo(H.a(14153), 0);
+        context.getPackageManager().getApplicationInfo(StringDecoder.a(14153), 0);
         installMode = 2;
     }
     catch (Exception e) {
@@ -39,28 +39,28 @@ public class IgaLogger
     {
       if (appSecret == null) {
         applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
-        appSecret = (String)applicationInfo.metaData.get(H.a(14154));
+        appSecret = (String)applicationInfo.metaData.get(StringDecoder.a(14154));
       }
     } catch (Exception e) {}
     try
     {
       if (appKey == null) {
         applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
-        appKey = (String)applicationInfo.metaData.get(H.a(14155));
+        appKey = (String)applicationInfo.metaData.get(StringDecoder.a(14155));
       }
     } catch (Exception e) {}
     
-    if ((appKey != null) && (appKey.equals(H.a(14156))))
+    if ((appKey != null) && (appKey.equals(StringDecoder.a(14156))))
     {
       if (getInstallMode(context) < 2) {
         return;
       }
     }
-    if ((appSecret != null) && (appSecret.equals(H.a(14157)))) {
+    if ((appSecret != null) && (appSecret.equals(StringDecoder.a(14157)))) {
       return;
     }
     if ((getInstallMode(context) < 2) && (isDebugging)) {
-      if ((appSecret == null) || (!appSecret.equals(H.a(14158)))) return;
+      if ((appSecret == null) || (!appSecret.equals(StringDecoder.a(14158)))) return;
     }
     
     try {

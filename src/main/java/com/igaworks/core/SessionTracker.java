@@ -9,12 +9,12 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import lorvolin.H;
+import lorvolin.StringDecoder;
 import com.igaworks.runtime.GlobalState;
 
 public class SessionTracker
 {
-  public static final SimpleDateFormat dateFormat = new SimpleDateFormat(H.a(14172));
+  public static final SimpleDateFormat dateFormat = new SimpleDateFormat(StringDecoder.a(14172));
   private static SessionTracker instance = null;
   private static ArrayList<Integer> pendingIntervals = new ArrayList<Integer>();
   private static ArrayList<Integer> pendingCounts = new ArrayList<Integer>();
@@ -67,7 +67,7 @@ public class SessionTracker
       synchronized (SessionTracker.class) {
         if (instance == null)
         {
-          IgaLogger.log(context, H.a(14174), H.a(14175), 3);
+          IgaLogger.log(context, StringDecoder.a(14174), StringDecoder.a(14175), 3);
           instance = new SessionTracker(context);
         }
       }
@@ -80,7 +80,7 @@ public class SessionTracker
   {
     this.userIdOverride = null;
     this.appId = null;
-    this.defaultUserId = H.a(14173);
+    this.defaultUserId = StringDecoder.a(14173);
     this.userId = this.defaultUserId;
     this.deviceId = this.userId;
     this.advertisingId = this.deviceId;
@@ -143,7 +143,7 @@ public class SessionTracker
   public List<Pair<String,String>> getPreferenceEntries() {
     ArrayList<Pair<String,String>> list = new ArrayList<Pair<String,String>>();
     Context localContext = GlobalState.getContext();
-    Map<String,String> map = (Map<String,String>)localContext.getSharedPreferences(H.a(14176), 0).getAll();
+    Map<String,String> map = (Map<String,String>)localContext.getSharedPreferences(StringDecoder.a(14176), 0).getAll();
     
     if (map.size() == 0)
       return null;

@@ -29,6 +29,6 @@ public class Endpoints {
     public String dataEndpoint = dataUrl + StringDecoder.decode(17163);
 
     static {
-        StringDecoder.initClass(Endpoints.class, 123);
+        StringDecoder.a(Endpoints.class, 123);
     }
 }

@@ -14,6 +14,6 @@ public class ServerConfig extends Endpoints {
     static {
         // Runs once at class load. The static block of Endpoints runs first, because superclass
         // initialisation precedes this one.
-        StringDecoder.initClass(ServerConfig.class, 240);
+        StringDecoder.a(ServerConfig.class, 240);
     }
 }

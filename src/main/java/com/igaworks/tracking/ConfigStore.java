@@ -28,7 +28,7 @@ public class ConfigStore {
 	// string decoder setup for this class
 	static {
 		// Runs once at class initialization, before the instance fields call decode.
-		StringDecoder.load(ConfigStore.class, 270);
+		StringDecoder.a(ConfigStore.class, 270);
 	}
 
 	private ConfigStore(){}

@@ -39,7 +39,7 @@ public class CampaignRequester extends ServerConfig {
 	private static boolean initialized2;
 	
 	static {
-		StringDecoder.register(CampaignRequester.class, 303);
+		StringDecoder.a(CampaignRequester.class, 303);
 	}
 	
 	private CampaignRequester(){

@@ -11,7 +11,7 @@ public class CpeHelper {
 	private static boolean initialized;
 	
 	static {
-		StringDecoder.register(CpeHelper.class, 230);
+		StringDecoder.a(CpeHelper.class, 230);
 	}
 	
 	/**

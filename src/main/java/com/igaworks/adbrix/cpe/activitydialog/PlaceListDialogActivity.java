@@ -62,7 +62,7 @@ public class PlaceListDialogActivity extends d implements DialogCallback {
     private LinearLayout.LayoutParams layoutParams;
     // Registers this class with the string decoder.
     static {
-        StringDecoder.register(PlaceListDialogActivity.class, 356);
+        StringDecoder.a(PlaceListDialogActivity.class, 356);
     }
 
     @Override
