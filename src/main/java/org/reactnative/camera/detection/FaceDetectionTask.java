@@ -8,7 +8,7 @@ import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
-import com.facebook.react.uimanager.ai;
+import com.facebook.react.uimanager.ThemedReactContext;
 
 import org.reactnative.camera.storage.FrameMetadata;
 import org.reactnative.facedetector.FaceDetectionUtils;
@@ -25,9 +25,9 @@ public class FaceDetectionTask extends AsyncTask
 {
   private DetectionListener listener;
 
-  private ai uiManager;
+  private ThemedReactContext uiManager;
 
-  private com.google.android.gms.vision.c.e detector;
+  private com.google.android.gms.vision.text.TextRecognizer detector;
 
   private FrameMetadata frame;
 
@@ -51,7 +51,7 @@ public class FaceDetectionTask extends AsyncTask
    * scale converts frame pixels to preview size. offWidth and offHeight are pixel offsets that are
    * halved before they are applied to face positions.
    */
-  public FaceDetectionTask(DetectionListener listener, ai uiManager, byte[] data, int width, int height, int rotation, float scale, int type, int screenWidth, int screenHeight, int offWidth, int offHeight)
+  public FaceDetectionTask(DetectionListener listener, ThemedReactContext uiManager, byte[] data, int width, int height, int rotation, float scale, int type, int screenWidth, int screenHeight, int offWidth, int offHeight)
   {
     this.listener = listener;
     this.uiManager = uiManager;
@@ -101,39 +101,39 @@ public class FaceDetectionTask extends AsyncTask
     return original;
   }
 
-  private WritableMap faceToMap(com.google.android.gms.vision.c.c_2 face)
+  private WritableMap faceToMap(com.google.android.gms.vision.text.Text face)
   {
     WritableMap map = Arguments.createMap();
     WritableArray landmarks = Arguments.createArray();
 
-    for (com.google.android.gms.vision.c.c_2 line : face.d())
+    for (com.google.android.gms.vision.text.Text line : face.getComponents())
     {
       landmarks.pushMap(faceToMap(line));
     }
 
     map.putArray(StringDecoder.a(21066), landmarks);
 
-    String type = face.a();
+    String type = face.getValue();
     map.putString(StringDecoder.a(21067), type);
 
-    int x = face.b().left;
-    int y = face.b().top;
+    int x = face.getBoundingBox().left;
+    int y = face.getBoundingBox().top;
     // Boxes left of the frame midpoint move right by half offsetX, and boxes right of it move
     // left. A box starting exactly at the midpoint stays put. Example: frameWidth 640, left 100,
     // offsetX 40 gives x = 120. Integer halving drops odd remainders.
-    if (face.b().left < frameWidth / 2)
+    if (face.getBoundingBox().left < frameWidth / 2)
     {
       x = x + (offsetX / 2);
     }
-    else if (face.b().left > frameWidth / 2)
+    else if (face.getBoundingBox().left > frameWidth / 2)
     {
       x = x - (offsetX / 2);
     }
-    if (face.b().height() < frameHeight / 2)
+    if (face.getBoundingBox().height() < frameHeight / 2)
     {
       y = y + (offsetY / 2);
     }
-    else if (face.b().height() > frameHeight / 2)
+    else if (face.getBoundingBox().height() > frameHeight / 2)
     {
       y = y - (offsetY / 2);
     }   
@@ -145,8 +145,8 @@ public class FaceDetectionTask extends AsyncTask
 
     WritableMap sizeMap = Arguments.createMap();
 
-    sizeMap.putDouble(StringDecoder.a(21070), (double) face.b().width() * scaleX);
-    sizeMap.putDouble(StringDecoder.a(21071), (double) face.b().height() * scaleY);
+    sizeMap.putDouble(StringDecoder.a(21070), (double) face.getBoundingBox().width() * scaleX);
+    sizeMap.putDouble(StringDecoder.a(21071), (double) face.getBoundingBox().height() * scaleY);
 
     WritableMap bounds = Arguments.createMap();
     bounds.putMap(StringDecoder.a(21072), originMap);
@@ -155,9 +155,9 @@ public class FaceDetectionTask extends AsyncTask
     map.putMap(StringDecoder.a(21074), bounds);
 
     String classification;
-    if(face instanceof com.google.android.gms.vision.c.d) {
+    if(face instanceof com.google.android.gms.vision.text.TextBlock) {
       classification = StringDecoder.a(21075);
-    }else if(face instanceof com.google.android.gms.vision.c.b_2) {
+    }else if(face instanceof com.google.android.gms.vision.text.Line) {
       classification = StringDecoder.a(21076);
     }else {
       classification = StringDecoder.a(21077);
@@ -171,7 +171,7 @@ public class FaceDetectionTask extends AsyncTask
    * Returns null when cancelled or without a listener. deliverResults then skips onDetected but
    * still reports completion.
    */
-  public SparseArray<com.google.android.gms.vision.c.d> detect(Void... errorMessage)
+  public SparseArray<com.google.android.gms.vision.text.TextBlock> detect(Void... errorMessage)
   {
     // Check if the detection wasn't cancelled too early
     if (isCancelled() || listener == null)
@@ -180,21 +180,21 @@ public class FaceDetectionTask extends AsyncTask
     }
 
     // A new detector is built for each task; it stays null when detect returns early.
-    detector = new com.google.android.gms.vision.c.e.a_2(uiManager).a();
+    detector = new com.google.android.gms.vision.text.TextRecognizer.Builder(uiManager).build();
 
     DetectionFrame convertedFrame = FrameFactory.buildFrame(frameData, frameWidth, frameHeight, rotation);
-    SparseArray<com.google.android.gms.vision.c.d> faces = detector.a(convertedFrame.getFrame());
+    SparseArray<com.google.android.gms.vision.text.TextBlock> faces = detector.detect(convertedFrame.getFrame());
 
     return faces;
   }
 
-  public void deliverResults(SparseArray<com.google.android.gms.vision.c.d> result)
+  public void deliverResults(SparseArray<com.google.android.gms.vision.text.TextBlock> result)
   {
     super.onPostExecute(result);
 
     // Skipped when detect returned before building a detector.
     if (detector != null) {
-      detector.a();
+      detector.release();
     }
 
     if (result != null)
@@ -202,7 +202,7 @@ public class FaceDetectionTask extends AsyncTask
       WritableArray resultArray = Arguments.createArray();
       for (int i = 0; i < result.size(); i++)
       {
-        com.google.android.gms.vision.c.d face = result.valueAt(i);
+        com.google.android.gms.vision.text.TextBlock face = result.valueAt(i);
         WritableMap faceMap = faceToMap(face);
 
         // Only frames of type 1 get the mirrored and rotated bounds.
@@ -224,7 +224,7 @@ public class FaceDetectionTask extends AsyncTask
   @Override
   public Object doInBackground(Object[] errorMessage)
   {
-    return detect((Void[]) errorMessage);
+    return detect();
   }
 
   @Override

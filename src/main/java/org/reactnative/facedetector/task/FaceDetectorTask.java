@@ -86,9 +86,9 @@ public class FaceDetectorTask extends AsyncTask
    * After a cancel in onPreExecute, AsyncTask sends the result to onCancelled, so deliverResults
    * never receives this null.
    */
-  public SparseArray<com.google.android.gms.vision.b.b_2> detect(Void... ignored)
+  public SparseArray<com.google.android.gms.vision.face.Face> detect(Void... ignored)
   {
-    SparseArray<com.google.android.gms.vision.b.b_2> faces = null;
+    SparseArray<com.google.android.gms.vision.face.Face> faces = null;
 
     // Check if the detection wasn't cancelled too early
     if (isCancelled())
@@ -104,10 +104,10 @@ public class FaceDetectorTask extends AsyncTask
     height = image.getHeight();
     try
     {
-      androidx.f.a.a_2 exif = new androidx.f.a.a_2(filePath);
+      androidx.exifinterface.media.ExifInterface exif = new androidx.exifinterface.media.ExifInterface(filePath);
       // If reading fails, rotation keeps its prior value (0 for a new task) and detection still
       // runs.
-      rotation = exif.a(StringDecoder.a(3275), 0);
+      rotation = exif.getAttributeInt(StringDecoder.a(3275), 0);
     }
     catch (IOException e)
     {
@@ -122,7 +122,7 @@ public class FaceDetectorTask extends AsyncTask
     return faces;
   }
 
-  public void deliverResults(SparseArray<com.google.android.gms.vision.b.b_2> result)
+  public void deliverResults(SparseArray<com.google.android.gms.vision.face.Face> result)
   {
     super.onPostExecute(result);
 
@@ -130,7 +130,7 @@ public class FaceDetectorTask extends AsyncTask
     WritableArray facesArray = Arguments.createArray();
     for (int i = 0; i < result.size(); i++)
     {
-      com.google.android.gms.vision.b.b_2 face = (com.google.android.gms.vision.b.b_2) result.valueAt(i);
+      com.google.android.gms.vision.face.Face face = (com.google.android.gms.vision.face.Face) result.valueAt(i);
       WritableMap faceMap = FaceDetectionUtils.serializeFace(face);
 
       // Flips the sign and maps an angle in (-360, 360) into [0, 360): 30 becomes 330, -30 becomes
@@ -158,7 +158,7 @@ public class FaceDetectorTask extends AsyncTask
   @Override
   public Object doInBackground(Object[] ignored)
   {
-    return detect((Void[]) ignored);
+    return detect();
   }
 
   @Override
