@@ -3,13 +3,13 @@ package com.igaworks.adbrix.campaign;
 import android.content.Context;
 
 import com.igaworks.adbrix.callback.ResultCallback;
+import com.igaworks.callback.Callback;
 import com.igaworks.adbrix.model.PlaceResponse;
 import com.igaworks.adbrix.parser.ResponseParser;
 import com.igaworks.core.AdIdClient;
 import com.igaworks.core.AdIdProvider;
-import com.igaworks.core.SdkLogger;
+import com.igaworks.core.IgaLogger;
 import com.igaworks.core.SessionTracker;
-import com.igaworks.interfaces.HttpResponseCallback;
 import com.igaworks.model.ApiResult;
 import com.igaworks.network.HttpRequestTask;
 import com.igaworks.network.ServerConfig;
@@ -66,13 +66,13 @@ public class CampaignRequester extends ServerConfig {
 			@Override
 			public void run() {
 				try {
-					AdIdProvider.getInstance(context).requestAdInfo(context, new AdIdClient.AdInfoCallback() {
+					AdIdProvider.getInstance(context).getAdInfo(context, new AdIdClient.AdInfoCallback() {
 						@Override
 						public void onAdInfoReady(AdIdClient.AdInfo adInfo) {
 							String tag = StringDecoder.decode(5325);
 							if (adInfo != null) {
 								try {
-									SdkLogger.log(context, tag,
+									IgaLogger.log(context, tag,
 											StringDecoder.decode(5326) + daysPassed + StringDecoder.decode(5327) + adInfo.getId() + StringDecoder.decode(5328) + referrer + StringDecoder.decode(5329) + regionCode, 3, true);
 									// daysPassed is sent as a string through concatenation, for
 									// example 7 becomes "7" followed by the decoded suffix.
@@ -87,14 +87,14 @@ public class CampaignRequester extends ServerConfig {
 											1,
 											path,
 											param,
-											new HttpResponseCallback() {
+											new Callback() {
 												@Override
-												public void onResponse(String response) {
+												public void onResult(String response) {
 													String responseTag = StringDecoder.decode(17607);
 													try {
 														if (response != null) {
 															try {
-																SdkLogger.log(context, responseTag, StringDecoder.decode(17608) + response, 3);
+																IgaLogger.log(context, responseTag, StringDecoder.decode(17608) + response, 3);
 																// If parsing throws, the callback receives null
 																// instead of a result.
 																ApiResult result = ResponseParser.parse(response);
@@ -102,7 +102,7 @@ public class CampaignRequester extends ServerConfig {
 															} catch (Exception e) {
 																callback.onResult(null);
 																e.printStackTrace();
-																SdkLogger.log(context, responseTag, StringDecoder.decode(17609) + e.toString(), 3);
+																IgaLogger.log(context, responseTag, StringDecoder.decode(17609) + e.toString(), 3);
 															}
 														} else {
 															// A null response is turned into an exception so the
@@ -112,7 +112,7 @@ public class CampaignRequester extends ServerConfig {
 														}
 													} catch (Exception e) {
 														e.printStackTrace();
-														SdkLogger.log(context, responseTag, e.getMessage(), 0);
+														IgaLogger.log(context, responseTag, e.getMessage(), 0);
 													}
 												}
 											},
@@ -121,10 +121,10 @@ public class CampaignRequester extends ServerConfig {
 									((Thread) reference.get()).start();
 								} catch (Exception e) {
 									e.printStackTrace();
-									SdkLogger.log(context, tag, StringDecoder.decode(5336) + e.toString(), 3);
+									IgaLogger.log(context, tag, StringDecoder.decode(5336) + e.toString(), 3);
 								}
 							} else {
-								SdkLogger.log(context, tag, StringDecoder.decode(5337), 1, false);
+								IgaLogger.log(context, tag, StringDecoder.decode(5337), 1, false);
 							}
 						}
 					});

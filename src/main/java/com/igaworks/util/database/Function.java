@@ -1,0 +1,8 @@
+package com.igaworks.util.database;
+
+/**
+ * A step that runs on a finished task and gives the next value.
+ */
+public interface Function<A, B> {
+	B apply(Task<A> input);
+}
