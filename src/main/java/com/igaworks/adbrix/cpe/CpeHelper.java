@@ -2,12 +2,12 @@ package com.igaworks.adbrix.cpe;
 
 import android.content.Context;
 
-import com.igaworks.storage.local.NamedStore;
+import com.igaworks.util.image.ImageLoader;
 
 import lorvolin.StringDecoder;
 
 public class CpeHelper {
-	private static NamedStore instance;
+	private static ImageLoader instance;
 	private static boolean initialized;
 	
 	static {
@@ -18,9 +18,9 @@ public class CpeHelper {
 	 * Creates one shared store on the first call, using that first context. Contexts passed later
 	 * are ignored.
 	 */
-	public static NamedStore getInstance(Context context){
+	public static ImageLoader getInstance(Context context){
 		if(instance == null){
-			instance = new NamedStore(context, StringDecoder.decode(20097));
+			instance = new ImageLoader(context, StringDecoder.decode(20097));
 		}
 		return instance;
 	}

@@ -28,6 +28,10 @@ public class PlaceInfo implements Parcelable {
         return this.name;
     }
 
+    public int getIndex(){
+        return this.index;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -25,56 +25,56 @@ public class PlaceLabels {
      * Only null triggers the default. A value already set, even an empty string, is returned as it
      * is.
      */
-    public String getLabel1(){
+    public String getDefaultText(){
         if(label1 == null) {
             label1 = StringDecoder.decode(12948);
         }
         return label1;
     }
 
-    public String getLabel2(){
+    public String getRewardText(){
         if(label2 == null) {
             label2 = StringDecoder.decode(12949);
         }
         return label2;
     }
 
-    public String getLabel3(){
+    public String getHeaderText(){
         if(label3 == null) {
             label3 = StringDecoder.decode(12950);
         }
         return label3;
     }
 
-    public String getLabel4(){
+    public String getFooterText(){
         if(label4 == null) {
             label4 = StringDecoder.decode(12951);
         }
         return label4;
     }
 
-    public String getLabel5(){
+    public String getOtherText(){
         if(label5 == null) {
             label5 = StringDecoder.decode(12952);
         }
         return label5;
     }
 
-    public String getLabel6(){
+    public String getParticipatedText(){
         if(label6 == null) {
             label6 = StringDecoder.decode(12953);
         }
         return label6;
     }
 
-    public String getLabel7(){
+    public String getFailedText(){
         if(label7 == null) {
             label7 = StringDecoder.decode(12954);
         }
         return label7;
     }
 
-    public String getLabel8(){
+    public String getCompleteText(){
         if(label8 == null) {
             label8 = StringDecoder.decode(12955);
         }

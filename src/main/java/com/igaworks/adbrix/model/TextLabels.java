@@ -24,77 +24,77 @@ public class TextLabels {
      * Only null triggers the default; a value already present, even an empty string, is returned
      * unchanged.
      */
-    public String getLabel1(){
+    public String getImageUrl(){
         if(label1 == null) {
             label1 = StringDecoder.decode(11850);
         }
         return label1;
     }
 
-    public String getLabel2(){
+    public String getBackgroundUrl(){
         if(label2 == null) {
             label2 = StringDecoder.decode(11851);
         }
         return label2;
     }
 
-    public String getLabel3(){
+    public String getColorOne(){
         if(label3 == null) {
             label3 = StringDecoder.decode(11852);
         }
         return label3;
     }
 
-    public String getLabel4(){
+    public String getColorTwo(){
         if(label4 == null) {
             label4 = StringDecoder.decode(11853);
         }
         return label4;
     }
 
-    public String getLabel5(){
+    public String getColorThree(){
         if(label5 == null) {
             label5 = StringDecoder.decode(11854);
         }
         return this.label5;
     }
 
-    public String getLabel6(){
+    public String getIconUrl(){
         if(label6 == null) {
             label6 = StringDecoder.decode(11855);
         }
         return this.label6;
     }
 
-    public String getLabel7(){
+    public String getThumbnailUrl(){
         if(label7 == null) {
             label7 = StringDecoder.decode(11856);
         }
         return label7;
     }
 
-    public String getLabel8(){
+    public String getNormalUrl(){
         if(label8 == null) {
             label8 = StringDecoder.decode(11857);
         }
         return label8;
     }
 
-    public String getLabel9(){
+    public String getSelectedUrl(){
         if(label9 == null) {
             label9 = StringDecoder.decode(11858);
         }
         return label9;
     }
 
-    public String getLabel10(){
+    public String getBannerUrl(){
         if(label10 == null) {
             label10 = StringDecoder.decode(11859);
         }
         return label10;
     }
 
-    public String getLabel11(){
+    public String getCloseUrl(){
         if(label11 == null) {
             label11 = StringDecoder.decode(11860);
         }

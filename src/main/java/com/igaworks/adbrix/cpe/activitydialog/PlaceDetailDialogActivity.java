@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.d;
-import androidx.fragment.app.u;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.igaworks.adbrix.campaign.CampaignRequester;
 
@@ -18,7 +18,7 @@ import lorvolin.StringDecoder;
  * Dialog-style activity showing details for the place id given in the intent. It closes at once
  * when that id is absent.
  */
-public class PlaceDetailDialogActivity extends d {
+public class PlaceDetailDialogActivity extends FragmentActivity {
 
     /**
      * Overwritten by every onCreate and never cleared here.
@@ -36,14 +36,14 @@ public class PlaceDetailDialogActivity extends d {
 
         // Without a requester there is nothing to show, so the activity finishes instead of adding
         // an empty view.
-        if (CampaignRequester.requester == null || CampaignRequester.requester.getInstance() == null)
+        if (CampaignRequester.placeResponse == null || CampaignRequester.placeResponse.getResult() == null)
             finish();
         else {
 
-            u transction = m().a();
-            transction.b(27033, PlaceDetailsFragment.newInstance(placeId, selectedIndex, true));
-            transction.c(4099);
-            transction.b();
+            FragmentTransaction transction = getSupportFragmentManager().beginTransaction();
+            transction.replace(27033, PlaceDetailsFragment.newInstance(placeId, selectedIndex, true));
+            transction.setTransition(4099);
+            transction.commit();
             this.addContentView(mainLayout, params);
         }
     }

@@ -11,8 +11,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.d;
-import androidx.fragment.app.u;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.igaworks.adbrix.callback.LifecycleCallback;
 import com.igaworks.adbrix.callback.VoidCallback;
@@ -34,7 +34,7 @@ import lorvolin.StringDecoder;
  * Full-screen dialog listing the places whose ids come from the intent. The view comes from a
  * PlaceDialog controller, and show and dismiss are reported through static callbacks.
  */
-public class PlaceListDialogActivity extends d implements DialogCallback {
+public class PlaceListDialogActivity extends FragmentActivity implements DialogCallback {
 
     private int categoryId;
     private int selectedIndex;
@@ -67,11 +67,11 @@ public class PlaceListDialogActivity extends d implements DialogCallback {
 
     @Override
     public void onUpdate(final int category, final int selectedIndex) {
-        u transaction = m().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.a(6553, PlaceDetailsFragment.newInstance(category, selectedIndex, false));
-        transaction.c(4099);
-        transaction.b();
+        transaction.add(6553, PlaceDetailsFragment.newInstance(category, selectedIndex, false));
+        transaction.setTransition(4099);
+        transaction.commit();
     }
 
     /**
@@ -113,7 +113,7 @@ public class PlaceListDialogActivity extends d implements DialogCallback {
         try {
             instance = this;
             // A null requester throws here, and the catch below turns that into finish.
-            this.config = CampaignRequester.requester.getInstance().getConfig();
+            this.config = CampaignRequester.placeResponse.getResult().getConfig();
 
             // Missing config, label set or text labels are replaced with empty ones, whose getters
             // supply defaults.
@@ -150,7 +150,7 @@ public class PlaceListDialogActivity extends d implements DialogCallback {
             this.placesById = new SparseArray<PlaceSummary>();
 
             // Keeps only summaries whose id is listed. Listed ids without a summary get no entry.
-            for(PlaceSummary sm : CampaignRequester.requester.getInstance().getPlaces()){
+            for(PlaceSummary sm : CampaignRequester.placeResponse.getResult().getPlaces()){
                 if(this.placeIds.contains(sm.getPlaceId())){
                     this.placesById.put(sm.getPlaceId(), sm);
                 }
@@ -202,7 +202,7 @@ public class PlaceListDialogActivity extends d implements DialogCallback {
 
             // -1, -1 means match parent in both directions.
             this.layoutParams = new LinearLayout.LayoutParams(-1, -1);
-            this.addContentView(this.controller.getView(), this.layoutParams);
+            this.addContentView(this.controller.createView(), this.layoutParams);
 
         } catch (Exception e) {
             this.finish();
@@ -230,10 +230,10 @@ public class PlaceListDialogActivity extends d implements DialogCallback {
                     placesById, portrait, categoryId,
                     placeId, sourceName, this, new Handler(), true, true);
         }else {
-            this.controller.setActivity(this);
+            this.controller.activity = this;
         }
 
-        this.controller.show();
+        this.controller.loadCached();
     }
 
     @Override

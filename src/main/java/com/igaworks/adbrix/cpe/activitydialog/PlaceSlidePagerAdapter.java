@@ -1,22 +1,22 @@
 package com.igaworks.adbrix.cpe.activitydialog;
 
-import androidx.fragment.app.c_2;
-import androidx.fragment.app.m;
-import androidx.fragment.app.q;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Adapter with one page per entry of spaceId.
  */
-public class PlaceSlidePagerAdapter extends q {
+public class PlaceSlidePagerAdapter extends FragmentPagerAdapter {
 
     private int pageCount;
     private List<String> spaceId;
     private int segmentId;
     private boolean isUpateOnly = false;
 
-    public PlaceSlidePagerAdapter(m fm, List<String> spaceId, int segmentId, boolean updateOnly) {
+    public PlaceSlidePagerAdapter(FragmentManager fm, List<String> spaceId, int segmentId, boolean updateOnly) {
         super(fm);
 
         // The count is taken once, so later changes to the list do not change it. A null list
@@ -28,13 +28,13 @@ public class PlaceSlidePagerAdapter extends q {
     }
 
     @Override
-    public c_2 a(int position) {
+    public Fragment getItem(int position) {
         // position indexes spaceId and is also passed on to the page.
         return PlaceSlideFragment.newInstance(this.spaceId.get(position), this.segmentId, position, this.isUpateOnly);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return this.pageCount;
     }
 }

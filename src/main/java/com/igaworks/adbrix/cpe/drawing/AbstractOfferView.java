@@ -107,7 +107,7 @@ public abstract class AbstractOfferView implements ResultCallback {
 	public LinearLayout.LayoutParams webViewParams;
 	public ApiResult currentResult;
 	public LinearLayout cardLayout;
-	public FrameLayout footerFrame;
+	public FrameLayout contentFrame;
 	public LinearLayout rowContainer;
 	public LinearLayout listLayout, innerLayout;
 	public ImageView thumbnailView;
@@ -165,7 +165,7 @@ public abstract class AbstractOfferView implements ResultCallback {
 
 					List<Pair<String, String>> referralCodeList = tracker.getPreferenceEntries();
 
-					String url = itemsById.get(currentId).getContent().getClickUrl();
+					String url = itemsById.get(currentId).getContent().getKey();
 
 					Uri uri = Uri.parse(url);
 
@@ -206,11 +206,11 @@ public abstract class AbstractOfferView implements ResultCallback {
 
 					}
 
-					String clickUrl = url + StringDecoder.decode(2816) + adId + StringDecoder.decode(2817) + tracker.getUserId() + StringDecoder.decode(2818) + itemsById.get(currentId).getContent().getTracking().getValue();
+					String clickUrl = url + StringDecoder.decode(2816) + adId + StringDecoder.decode(2817) + tracker.getUserId() + StringDecoder.decode(2818) + itemsById.get(currentId).getContent().getInfo().getIndex();
 
 					IgaLogger.log(context, LOG_TAG, StringDecoder.decode(2819) + clickUrl, 3);
 
-					if (itemsById.get(currentId).getContent().isWebView()) {
+					if (itemsById.get(currentId).getContent().isVisible()) {
 						webView = new WebView(context);
 						webViewParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 						webView.setVerticalScrollBarEnabled(false);
@@ -231,7 +231,7 @@ public abstract class AbstractOfferView implements ResultCallback {
 				try {
 					IgaLogger.log(context, LOG_TAG, StringDecoder.decode(2821) + (callback == null), 3);
 					if (callback != null) {
-						callback.onClose();
+						onClose();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -361,9 +361,9 @@ public abstract class AbstractOfferView implements ResultCallback {
 
 			String appender = StringDecoder.decode(19052);
 
-			RecorderFactory.create(recorderKey, StringDecoder.decode(19050), 1).record(context, 1, id + appender, StringDecoder.decode(19050));
+			RecorderFactory.create(recorderKey, StringDecoder.decode(19050), 1).incrementCount(context, 1, id + appender, StringDecoder.decode(19050));
 
-			RecorderFactory.create(recorderKey, StringDecoder.decode(19053), 1).record(context, 1, id + appender, StringDecoder.decode(19054),
+			RecorderFactory.create(recorderKey, StringDecoder.decode(19053), 1).storeValue(context, 1, id + appender, StringDecoder.decode(19054),
 					new Date().getTime() + appender);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -426,7 +426,7 @@ public abstract class AbstractOfferView implements ResultCallback {
 	 */
 	private View buildPromoImage(int itemCount) {
 
-		cardLayout = new ThumbnailLayout(context);
+		cardLayout = new ShaderLayout(context);
 		int bgSize = ViewGroup.LayoutParams.MATCH_PARENT;
 
 		String bgUrl = config.getTextLabels().getImageUrl();
@@ -553,7 +553,7 @@ public abstract class AbstractOfferView implements ResultCallback {
 		titleText.setIncludeFontPadding(false);
 		titleText.setSingleLine(true);
 		// A null content shows the fixed fallback text instead of the offer text.
-		titleText.setText(itemsById.get(currentId).getContent() == null ? StringDecoder.decode(19058) : itemsById.get(currentId).getContent().getText());
+		titleText.setText(itemsById.get(currentId).getContent() == null ? StringDecoder.decode(19058) : itemsById.get(currentId).getContent().getMessage());
 		titleText.setTypeface(null, Typeface.BOLD);
 		titleText.setBackgroundColor(Color.WHITE);
 		titleText.setTextColor(Color.parseColor(StringDecoder.decode(19059)));
@@ -733,10 +733,10 @@ public abstract class AbstractOfferView implements ResultCallback {
 
 		if (ImageUtils.isNetworkAvailable(context)) {
 			ImageLoader hjh = CpeHelper.getInstance(context);
-			String jh = CampaignRequester.Holder.getInstance().getData().getImageUrl();
+			String jh = config.getTextLabels().getImageUrl();
 
 			final ImageView jj = iconView2;
-			hjh.load(jh, null, null, null, new BitmapListener(CampaignRequester.Holder.getInstance().getData().getImageUrl(), null, RequestBuilder.getInstance().build(StringDecoder.decode(19061)), null) {
+			hjh.load(jh, null, null, null, new BitmapListener(config.getTextLabels().getImageUrl(), null, RequestBuilder.getInstance().build(StringDecoder.decode(19061)), null) {
 				public void onBitmapLoaded(Bitmap result) {
 					jj.setImageBitmap(result);
 				}
@@ -746,7 +746,7 @@ public abstract class AbstractOfferView implements ResultCallback {
 
 			ThreadPool.executor.execute(new Runnable() {
 				public void run() {
-					final Bitmap bitmap = ImageUtils.downloadBitmap(CampaignRequester.Holder.getInstance().getData().getImageUrl());
+					final Bitmap bitmap = ImageUtils.downloadBitmap(config.getTextLabels().getImageUrl());
 					final Handler handler = new Handler(context.getMainLooper());
 					handler.post(new Runnable() {
 						public void run() {
@@ -817,9 +817,9 @@ public abstract class AbstractOfferView implements ResultCallback {
 		if (ImageUtils.isNetworkAvailable(context)) {
 
 			ImageLoader hqq = CpeHelper.getInstance(context);
-			String qq = CampaignRequester.Holder.getInstance().getData().getImageUrl();
+			String qq = config.getTextLabels().getImageUrl();
 
-			hqq.load(qq, null, null, null, new BitmapListener(CampaignRequester.Holder.getInstance().getData().getImageUrl(), null, RequestBuilder.getInstance().build(StringDecoder.decode(19066)), null) {
+			hqq.load(qq, null, null, null, new BitmapListener(config.getTextLabels().getImageUrl(), null, RequestBuilder.getInstance().build(StringDecoder.decode(19066)), null) {
 				public void onBitmapLoaded(Bitmap result) {
 					try {
 						iconView.setImageBitmap(result);
@@ -832,7 +832,7 @@ public abstract class AbstractOfferView implements ResultCallback {
 
 			ThreadPool.executor.execute(new Runnable() {
 				public void run() {
-					final Bitmap bitmap = ImageUtils.downloadBitmap(CampaignRequester.Holder.getInstance().getData().getImageUrl());
+					final Bitmap bitmap = ImageUtils.downloadBitmap(config.getTextLabels().getImageUrl());
 					final Handler handler = new Handler(context.getMainLooper());
 					handler.post(new Runnable() {
 						public void run() {
@@ -1035,10 +1035,10 @@ public abstract class AbstractOfferView implements ResultCallback {
 			if (ImageUtils.isNetworkAvailable(context)) {
 
 				ImageLoader hq = CpeHelper.getInstance(context);
-				String qq = itemsById.get(id).getContent().getBanner().getUrl();
+				String qq = itemsById.get(id).getContent().getDetail().getUrl();
 
 				final ImageView tt = item;
-				hq.load(qq, null, null, null, new BitmapListener(itemsById.get(id).getContent().getBanner().getUrl(), null, RequestBuilder.getInstance().build(StringDecoder.decode(19068)), null) {
+				hq.load(qq, null, null, null, new BitmapListener(itemsById.get(id).getContent().getDetail().getUrl(), null, RequestBuilder.getInstance().build(StringDecoder.decode(19068)), null) {
 					public void onBitmapLoaded(Bitmap result) {
 
 						tt.setImageBitmap(BitmapRounder.makeRoundedBitmap(context, result, thumbSize, thumbSize));
@@ -1052,7 +1052,7 @@ public abstract class AbstractOfferView implements ResultCallback {
 				ExecutorService executor = ThreadPool.executor;
 				executor.execute(new Runnable() {
 					public void run() {
-						final Bitmap bitmap = ImageUtils.downloadBitmap(itemsById.get(id).getContent().getBanner().getUrl());
+						final Bitmap bitmap = ImageUtils.downloadBitmap(itemsById.get(id).getContent().getDetail().getUrl());
 						final Handler handler = new Handler(context.getMainLooper());
 						handler.post(new Runnable() {
 							public void run() {
@@ -1089,7 +1089,7 @@ public abstract class AbstractOfferView implements ResultCallback {
 	public void selectItem(int id) {
 
 		currentId = id;
-		recordImpression(context, currentId, itemsById.get(currentId).getContent().getTracking().getValue(),
+		recordImpression(context, currentId, itemsById.get(currentId).getContent().getInfo().getIndex(),
 				trackingTag);
 
 		if (itemViews != null && itemViews.size() > 0) {

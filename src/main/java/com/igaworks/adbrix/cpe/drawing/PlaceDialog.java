@@ -68,7 +68,7 @@ public class PlaceDialog extends AbstractOfferView {
             contentFrame.setLayoutParams(params);
             contentFrame.setBackgroundColor(Color.WHITE);
             titleLayout.addView(contentFrame);
-            callback.onUpdate(transfer.get(currentId).getPlaceId(), pendingId);
+            callback.onUpdate(itemsById.get(currentId).getPlaceId(), pendingId);
             // pendingId is cleared only once the details fragment and its content exist. Otherwise
             // it is kept for a later refresh.
             if (pendingId > -1){
@@ -88,8 +88,8 @@ public class PlaceDialog extends AbstractOfferView {
     @Override
     public void refreshItems() {
         try {
-            titleText.setText(transfer.get(currentId).getContent().getTitle());
-            callback.onUpdate(transfer.get(currentId).getPlaceId(), pendingId);
+            titleText.setText(itemsById.get(currentId).getContent().getMessage());
+            callback.onUpdate(itemsById.get(currentId).getPlaceId(), pendingId);
 
             // The list is rebuilt first, then currentResult is cleared so loadResult starts
             // without the old result.
