@@ -7,7 +7,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
@@ -25,13 +24,8 @@ public class ImageUtils {
 	 * Fetches and decodes the bitmap at url on the calling thread. Any failure gives null.
 	 */
 	public static Bitmap downloadBitmap(String url) {
-		HttpURLConnection connection = null;
 		try {
-			connection = (HttpURLConnection) new URL(url).openConnection();
-			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return null;
-			}
-			InputStream in = connection.getInputStream();
+			InputStream in = new URL(url).openConnection().getInputStream();
 			try {
 				return BitmapFactory.decodeStream(in);
 			} finally {
@@ -40,10 +34,6 @@ public class ImageUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
-		} finally {
-			if (connection != null) {
-				connection.disconnect();
-			}
 		}
 	}
 
