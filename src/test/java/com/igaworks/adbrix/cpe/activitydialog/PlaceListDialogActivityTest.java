@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import android.content.Intent;
 import android.os.Handler;
+import android.util.DisplayMetrics;
 import android.util.SparseArray;
 
 import com.igaworks.adbrix.callback.LifecycleCallback;
@@ -15,6 +16,7 @@ import com.igaworks.adbrix.cpe.drawing.PlaceDialog;
 import com.igaworks.adbrix.model.PlaceConfig;
 import com.igaworks.adbrix.model.PlaceSummary;
 import com.igaworks.adbrix.model.Places;
+import com.igaworks.core.DisplayInfo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -32,10 +35,17 @@ import lorvolin.StringDecoder;
 public class PlaceListDialogActivityTest {
 
     @After
-    public void clear() {
+    public void clear() throws ReflectiveOperationException {
         CampaignRequester.placeResponse = null;
         PlaceListDialogActivity.callbackHandler = null;
         PlaceListDialogActivity.sessionManager = null;
+        // PlaceDialog's constructor fills DisplayInfo's process-wide metrics from the activity:
+        // they are cleared again for the tests that follow in this process.
+        for (String name : new String[] {"initialized", "metrics"}) {
+            Field field = DisplayInfo.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, name.equals("metrics") ? new DisplayMetrics() : false);
+        }
     }
 
     private PlaceListDialogActivity create(ArrayList<Integer> ids) {
