@@ -34,7 +34,7 @@ public class PlaceDetailDialogActivity extends FragmentActivity {
         mainLayout.setId(27033);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        // Without a requester there is nothing to show, so the activity finishes instead of adding
+        // Without place data there is nothing to show, so the activity finishes instead of adding
         // an empty view.
         if (CampaignRequester.placeResponse == null || CampaignRequester.placeResponse.getResult() == null)
             finish();

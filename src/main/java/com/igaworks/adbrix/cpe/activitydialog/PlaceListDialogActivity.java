@@ -112,7 +112,7 @@ public class PlaceListDialogActivity extends FragmentActivity implements DialogC
 
         try {
             instance = this;
-            // A null requester throws here, and the catch below turns that into finish.
+            // Without place data this throws, and the catch below turns that into finish.
             this.config = CampaignRequester.placeResponse.getResult().getConfig();
 
             // Missing config, label set or text labels are replaced with empty ones, whose getters

@@ -44,7 +44,7 @@ public class PlaceSlideFragment extends Fragment {
         image.setScaleType(ImageView.ScaleType.FIT_CENTER);
         String url = args.getString(ARG_URL);
         CpeHelper.getInstance(requireContext()).load(url, image, null, null,
-                new BitmapListener(url, image, RequestBuilder.getInstance().build(ARG_URL), null) {
+                new BitmapListener(url, image, RequestBuilder.getInstance().build(url), null) {
                     public void onBitmapLoaded(Bitmap bitmap) {
                     }
                 });
