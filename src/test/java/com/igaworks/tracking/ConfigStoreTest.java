@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
+import java.lang.reflect.Field;
+
 import com.igaworks.Await;
 
 import hostservices.AdvertisingIdService;
@@ -22,6 +24,10 @@ public class ConfigStoreTest {
     @Test
     public void fetchesTheIdInTheBackgroundAndKeepsItInItsPreferences() throws Exception {
         new AdvertisingIdService(false).install(app);
+        // The singleton outlives earlier tests' applications in this sandbox: start it anew.
+        Field instance = ConfigStore.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         ConfigStore store = ConfigStore.getInstance();
         // The initial value and the "unset" marker are hidden texts that differ under the stand-in,
         // so getId and getCachedId keep the initial value and start no fetch.
@@ -31,8 +37,9 @@ public class ConfigStoreTest {
         store.setPendingId("");
         store.initialize(app);
         Await.until(() -> AdvertisingIdService.ID.equals(store.getId(app)));
+        // The fetch is over once it is no longer active, and it saves the id before that.
+        Await.until(() -> !ConfigStore.isActive());
         assertEquals(AdvertisingIdService.ID, app.getSharedPreferences(StringDecoder.decode(13138), 0)
                 .getString(StringDecoder.decode(13133), null));
-        Await.until(() -> !ConfigStore.isActive());
     }
 }
