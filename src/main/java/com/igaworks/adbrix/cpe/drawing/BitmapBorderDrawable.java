@@ -41,6 +41,7 @@ public class BitmapBorderDrawable extends ShapeDrawable {
                 new RectF(strokeWidth/2,strokeWidth/2,canvas.getClipBounds().right-strokeWidth/2,canvas.getClipBounds().bottom-strokeWidth/2),
                 Matrix.ScaleToFit.FILL);
         canvas.concat(matrix);
+        shape.draw(canvas,borderPaint);
     }
 
     public BitmapBorderDrawable(Shape s, int color, int bgColor, int border, Bitmap bitmap){

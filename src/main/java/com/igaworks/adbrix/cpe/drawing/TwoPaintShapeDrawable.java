@@ -48,5 +48,6 @@ public class TwoPaintShapeDrawable extends ShapeDrawable {
 		Matrix m = new Matrix();
 		m.setRectToRect(new RectF(0, 0, canvas.getClipBounds().right, canvas.getClipBounds().bottom), new RectF(0, 0, canvas.getClipBounds().right, canvas.getClipBounds().bottom), Matrix.ScaleToFit.FILL);
 		canvas.concat(m);
+		shape.draw(canvas, strokePaint);
 	}
 }

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.graphics.Shader;
 import android.graphics.drawable.shapes.RoundRectShape;
@@ -48,6 +49,10 @@ public class DrawingTest {
         assertEquals(Color.BLUE, fill.getColor());
         assertEquals(Paint.Style.FILL, fill.getStyle());
         assertNull(fill.getColorFilter());
+        // The shape is drawn once more with the stroke paint, grey only there.
+        assertStroke(canvas, Color.RED, 2f);
+        assertTrue(((ShadowLegacyCanvas) Shadow.extract(canvas)).getDrawnPathPaint(1).getColorFilter()
+                instanceof ColorMatrixColorFilter);
 
         canvas = canvas();
         Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
@@ -58,6 +63,16 @@ public class DrawingTest {
         // The shape is sized to the canvas's clip.
         assertEquals(20f, shape.getWidth(), 0f);
         assertEquals(10f, shape.getHeight(), 0f);
+        assertStroke(canvas, Color.BLACK, 4f);
+    }
+
+    private static void assertStroke(Canvas canvas, int color, float width) {
+        ShadowLegacyCanvas shadow = Shadow.extract(canvas);
+        assertEquals(2, shadow.getPathPaintHistoryCount());
+        Paint stroke = shadow.getDrawnPathPaint(1);
+        assertEquals(color, stroke.getColor());
+        assertEquals(Paint.Style.STROKE, stroke.getStyle());
+        assertEquals(width, stroke.getStrokeWidth(), 0f);
     }
 
     @Test
