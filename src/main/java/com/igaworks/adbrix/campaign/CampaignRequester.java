@@ -14,7 +14,6 @@ import com.igaworks.model.ApiResult;
 import com.igaworks.network.HttpRequestTask;
 import com.igaworks.network.ServerConfig;
 
-import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
 import lorvolin.StringDecoder;
@@ -82,7 +81,7 @@ public class CampaignRequester extends ServerConfig {
 									param.put(StringDecoder.decode(5333), userNo);
 									param.put(StringDecoder.decode(5334), adInfo.getId());
 									param.put(StringDecoder.decode(5335), referrer);
-									WeakReference reference = new WeakReference<>(new HttpRequestTask(
+									HttpRequestTask task = new HttpRequestTask(
 											context,
 											1,
 											path,
@@ -116,9 +115,9 @@ public class CampaignRequester extends ServerConfig {
 													}
 												}
 											},
-											false, true));
-									((Thread) reference.get()).setDaemon(true);
-									((Thread) reference.get()).start();
+											false, true);
+									task.setDaemon(true);
+									task.start();
 								} catch (Exception e) {
 									e.printStackTrace();
 									IgaLogger.log(context, tag, StringDecoder.decode(5336) + e.toString(), 3);

@@ -120,7 +120,8 @@ public class FaceDetectionTask extends AsyncTask
     int y = face.getBoundingBox().top;
     // Boxes left of the frame midpoint move right by half offsetX, and boxes right of it move
     // left. A box starting exactly at the midpoint stays put. Example: frameWidth 640, left 100,
-    // offsetX 40 gives x = 120. Integer halving drops odd remainders.
+    // offsetX 40 gives x = 120. Integer halving drops odd remainders. Tops move the same way
+    // about the frame's middle row by half offsetY.
     if (face.getBoundingBox().left < frameWidth / 2)
     {
       x = x + (offsetX / 2);
@@ -129,11 +130,11 @@ public class FaceDetectionTask extends AsyncTask
     {
       x = x - (offsetX / 2);
     }
-    if (face.getBoundingBox().height() < frameHeight / 2)
+    if (face.getBoundingBox().top < frameHeight / 2)
     {
       y = y + (offsetY / 2);
     }
-    else if (face.getBoundingBox().height() > frameHeight / 2)
+    else if (face.getBoundingBox().top > frameHeight / 2)
     {
       y = y - (offsetY / 2);
     }   

@@ -39,10 +39,10 @@ public class FaceDetectionTaskTest {
         }
     };
 
-    /** An 8x6 NV21 frame, dark but for a bright patch over columns 2-4 of rows 1-2. */
-    private FaceDetectionTask task(DetectionListener listener, int type) {
+    /** An 8x6 NV21 frame, dark but for a bright patch over columns 2-4 of rows top to top + 1. */
+    private FaceDetectionTask task(DetectionListener listener, int type, int top) {
         byte[] nv21 = new byte[8 * 6 * 3 / 2];
-        for (int y = 1; y <= 2; y++) {
+        for (int y = top; y <= top + 1; y++) {
             for (int x = 2; x <= 4; x++) {
                 nv21[y * 8 + x] = (byte) 200;
             }
@@ -58,7 +58,7 @@ public class FaceDetectionTaskTest {
 
     @Test
     public void handsListenerBlocksWithLinesAndPreviewBoundsThenCompletes() {
-        task(listener, 0).executeOnExecutor(Runnable::run);
+        task(listener, 0, 1).executeOnExecutor(Runnable::run);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, detected.size());
@@ -77,23 +77,28 @@ public class FaceDetectionTaskTest {
         assertEquals(1, lines.size());
         assertEquals(StringDecoder.a(21076), lines.getMap(0).getString(StringDecoder.a(21078)));
         assertEquals(8.0, get(lines.getMap(0), 21072, 21068), 0);
+
+        // A short box below the middle row moves up by half of 2: top 4 becomes 3.
+        task(listener, 0, 4).executeOnExecutor(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(6.0, get(detected.get(1).getMap(0), 21072, 21069), 0);
     }
 
     @Test
     public void mirroringOfTypeOneStopsAtHiddenKeys() {
         // transformFaces reads the bounds under other hidden keys than faceToMap wrote them:
         // with placeholders it finds none.
-        FaceDetectionTask task = task(listener, 1);
+        FaceDetectionTask task = task(listener, 1, 1);
         assertThrows(NullPointerException.class, () -> task.deliverResults(task.detect()));
     }
 
     @Test
     public void cancelledTaskReportsOnlyCompletion() {
-        FaceDetectionTask task = task(listener, 0);
+        FaceDetectionTask task = task(listener, 0, 1);
         task.cancel(false);
         task.deliverResults(task.detect());
         assertEquals(0, detected.size());
         assertEquals(1, completed);
-        assertNull(task(null, 0).detect());
+        assertNull(task(null, 0, 1).detect());
     }
 }

@@ -84,6 +84,7 @@ public abstract class AbstractOfferView implements ResultCallback {
 	public PlaceConfig config;
 	public int initialId;
 	public int currentId;
+	public int requestedId;
 	public Handler handler;
 	public ShapeDrawable selectedBackground;
 	public ShapeDrawable normalBackground;
@@ -1304,14 +1305,19 @@ public abstract class AbstractOfferView implements ResultCallback {
 
 		try {
 
+			// When currentId is not positive, idList must be non-empty to supply a first id. It is
+			// set before the layouts, which read the offer under currentId.
+			if (currentId <= 0) {
+				currentId = idList.get(0);
+			}
+
 			if (compact) {
 				rootFrame.addView(createNarrowLayout());
 			} else {
 				rootFrame.addView(createWideLayout());
 			}
 
-			// When currentId is not positive, idList must be non-empty to supply a first id.
-			selectItem(currentId > 0 ? currentId : idList.get(0));
+			selectItem(currentId);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1803,7 +1809,7 @@ public abstract class AbstractOfferView implements ResultCallback {
 			// With more than one item, the banner grows by cornerRadius. This matches the
 			// bottomMargin buildItemList gives listLayout, so the rows clear the rounded bottom
 			// corners.
-			if (itemsListData.size() > 1) {
+			if (itemsListData != null && itemsListData.size() > 1) {
 				bannerParams.height += cornerRadius;
 			}
 
@@ -1984,7 +1990,7 @@ public abstract class AbstractOfferView implements ResultCallback {
 
 				// This margin applies only without the item strip. It pairs with the extra banner
 				// height added in createNarrowLayout.
-				if (items.size() > 1) {
+				if (items != null && items.size() > 1) {
 					layoutParams.bottomMargin = cornerRadius;
 				}
 			}
@@ -2021,7 +2027,7 @@ public abstract class AbstractOfferView implements ResultCallback {
 				newView.setVisibility(View.INVISIBLE);
 				rowContainer.addView(newView);
 			}
-			addSingleItem(items.size());
+			addSingleItem(items == null ? 0 : items.size());
 
 		} else {
 
@@ -2044,7 +2050,7 @@ public abstract class AbstractOfferView implements ResultCallback {
 
 			// While an offer has items and no result, clicks show the unavailable toast. With no
 			// items, or once a result exists, the thumbnail gets the full click action.
-			if (itemsById.get(currentId).getContent().getItems().size() > 0 && currentResult == null) {
+			if (itemsById.get(currentId).getContent().getItems() != null && itemsById.get(currentId).getContent().getItems().size() > 0 && currentResult == null) {
 
 				thumbnailView.setOnClickListener(unavailableClickListener);
 
@@ -2058,6 +2064,7 @@ public abstract class AbstractOfferView implements ResultCallback {
 					// Only one request is in flight at a time. onResult clears this flag when the
 					// answer arrives.
 					if (!loadRequested) {
+						requestedId = currentId;
 						CampaignRequester requester = CampaignRequester.getInstance(context);
 
 						AdIdProvider adProvider = AdIdProvider.getInstance(context);
@@ -2104,7 +2111,8 @@ public abstract class AbstractOfferView implements ResultCallback {
 
 			List<PlaceItem> carouselItems = itemsById.get(currentId).getContent().getItems();
 
-			if (carouselItems.size() > 0 && !loadRequested) {
+			if (carouselItems != null && carouselItems.size() > 0 && !loadRequested) {
+				requestedId = currentId;
 				SessionTracker tracker = SessionTracker.getInstance(context);
 
 				CampaignRequester requester = CampaignRequester.getInstance(context);
@@ -2147,11 +2155,18 @@ public abstract class AbstractOfferView implements ResultCallback {
 			if (resultCache == null) {
 				resultCache = new SparseArray<ApiResult>();
 			}
+			// The result is stored under the id that was requested. If the selection changed during
+			// the request, it is only cached, and the new selection is loaded on the main thread.
+			resultCache.append(requestedId, result);
+			if (requestedId != currentId) {
+				handler.post(new Runnable() {
+					public void run() {
+						loadResult();
+					}
+				});
+				return;
+			}
 			currentResult = result;
-			// The result is stored under whatever currentId holds when it arrives, not the id that
-			// was requested. Both are the same only while the selection has not changed during the
-			// request.
-			resultCache.append(currentId, result);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return;
