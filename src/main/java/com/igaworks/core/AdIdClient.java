@@ -20,7 +20,7 @@ import lorvolin.StringDecoder;
 
 public class AdIdClient
 {
-  private static boolean isBound = false;
+  private static volatile boolean isBound = false;
   private static List<AdInfoCallback> pendingCallbacks = null;
   private static AdInfo cachedAdInfo = null;
   
@@ -28,7 +28,13 @@ public class AdIdClient
     StringDecoder.a(AdIdClient.class, 153);
   }
   
-  public static void addCallback(AdInfoCallback callback) {
+  public static synchronized void addCallback(AdInfoCallback callback) {
+    // A lookup that ended after isBound was read has drained the queue: answer with its
+    // result
+    if (!isBound) {
+      callback.onAdInfoReady(cachedAdInfo);
+      return;
+    }
     if (pendingCallbacks == null) {
       pendingCallbacks = new ArrayList<AdInfoCallback>();
     }
@@ -109,25 +115,28 @@ public class AdIdClient
           }
           throw new IOException(StringDecoder.a(14320));
         } finally {
-          // Notify the caller and every queued callback once the lookup has ended
-          isBound = false;
-          IgaLogger.log(applicationContext, TAG, finishedMessage, 3, true);
-          try {
-            if (callback != null) callback.onAdInfoReady(cachedAdInfo);
-            if ((pendingCallbacks != null) && (pendingCallbacks.size() > 0)) {
-              List<AdInfoCallback> tempList = new ArrayList<AdInfoCallback>(pendingCallbacks);
-              IgaLogger.log(applicationContext, TAG, pendingCountPrefix + pendingCallbacks.size(), 3, true);
-              pendingCallbacks.clear();
-              IgaLogger.log(applicationContext, TAG, clearedCountPrefix + pendingCallbacks.size(), 3, true);
-              IgaLogger.log(applicationContext, TAG, copiedCountPrefix + tempList.size(), 3, true);
-              for (AdInfoCallback tempCallback : tempList) {
-                IgaLogger.log(applicationContext, TAG, notifyMessage, 3, true);
-                tempCallback.onAdInfoReady(cachedAdInfo);
+          // Notify the caller and every queued callback once the lookup has ended, under the
+          // lock that addCallback takes
+          synchronized (AdIdClient.class) {
+            isBound = false;
+            IgaLogger.log(applicationContext, TAG, finishedMessage, 3, true);
+            try {
+              if (callback != null) callback.onAdInfoReady(cachedAdInfo);
+              if ((pendingCallbacks != null) && (pendingCallbacks.size() > 0)) {
+                List<AdInfoCallback> tempList = new ArrayList<AdInfoCallback>(pendingCallbacks);
+                IgaLogger.log(applicationContext, TAG, pendingCountPrefix + pendingCallbacks.size(), 3, true);
+                pendingCallbacks.clear();
+                IgaLogger.log(applicationContext, TAG, clearedCountPrefix + pendingCallbacks.size(), 3, true);
+                IgaLogger.log(applicationContext, TAG, copiedCountPrefix + tempList.size(), 3, true);
+                for (AdInfoCallback tempCallback : tempList) {
+                  IgaLogger.log(applicationContext, TAG, notifyMessage, 3, true);
+                  tempCallback.onAdInfoReady(cachedAdInfo);
+                }
+                tempList.clear();
               }
-              tempList.clear();
+            } catch (Exception e) {
+              e.printStackTrace();
             }
-          } catch (Exception e) {
-            e.printStackTrace();
           }
         }
       }

@@ -40,6 +40,9 @@ public class DisplayInfo
       densityScale = (240.0D / densityDpi);
       activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
       initialized = true;
+    } else {
+      // Without an activity the context's own resources give the metrics
+      metrics.setTo(context.getResources().getDisplayMetrics());
     }
     
     if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {

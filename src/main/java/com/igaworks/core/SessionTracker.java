@@ -15,7 +15,7 @@ import com.igaworks.runtime.GlobalState;
 public class SessionTracker
 {
   public static final SimpleDateFormat dateFormat = new SimpleDateFormat(StringDecoder.a(14172));
-  private static SessionTracker instance = null;
+  private static volatile SessionTracker instance = null;
   private static ArrayList<Integer> pendingIntervals = new ArrayList<Integer>();
   private static ArrayList<Integer> pendingCounts = new ArrayList<Integer>();
   private static ArrayList<Integer> pendingStates = new ArrayList<Integer>();

@@ -73,17 +73,21 @@ public class PrimaryRecorder extends EventRecorder {
 		Thread thread = new Thread(new Runnable(){
 			@Override
 			public void run() {
-				SharedPreferences prefs = accessPrefs(PrimaryRecorder.this, context, preferenceType);
-				SharedPreferences.Editor editor = accessEditor(PrimaryRecorder.this, context, preferenceType);
-				String separator = StringDecoder.decode(16437);
-				String prop;
-				// The key is packageName + separator + key. The stored string must parse as an
-				// int, or parseInt throws and the thread ends without writing.
-				prop = prefs.getString(packageName+separator+key, StringDecoder.decode(16438));
-				int count = Integer.parseInt(prop);
-				prop = String.valueOf(count + 1);
-				editor.putString(packageName+separator+key, prop + StringDecoder.decode(16439));
-				editor.commit();				
+				// The shared editor is read, counted up and committed under one lock, so no
+				// increment is lost.
+				synchronized (PrimaryRecorder.class) {
+					SharedPreferences prefs = accessPrefs(PrimaryRecorder.this, context, preferenceType);
+					SharedPreferences.Editor editor = accessEditor(PrimaryRecorder.this, context, preferenceType);
+					String separator = StringDecoder.decode(16437);
+					String prop;
+					// The key is packageName + separator + key. The stored string must parse as an
+					// int, or parseInt throws and the thread ends without writing.
+					prop = prefs.getString(packageName+separator+key, StringDecoder.decode(16438));
+					int count = Integer.parseInt(prop);
+					prop = String.valueOf(count + 1);
+					editor.putString(packageName+separator+key, prop + StringDecoder.decode(16439));
+					editor.commit();				
+				}
 			}			
 		});
 		thread.start();

@@ -71,17 +71,21 @@ public class SecondaryRecorder extends EventRecorder {
 		Thread thread = new Thread(new Runnable(){
 			@Override
 			public void run() {
-				SharedPreferences prefs = accessPrefs(SecondaryRecorder.this, context, preferenceType);
-				SharedPreferences.Editor editor = accessEditor(SecondaryRecorder.this, context, preferenceType);
-				String separator = StringDecoder.decode(14952);
-				String prop;
-				// The stored string must parse as an int, otherwise the worker thread throws
-				// before writing.
-				prop = prefs.getString(packageName+separator+key, StringDecoder.decode(14953));
-				int count = Integer.parseInt(prop);
-				prop = String.valueOf(count + 1);
-				editor.putString(packageName+separator+key, prop + StringDecoder.decode(14954));
-				editor.commit();				
+				// The shared editor is read, counted up and committed under one lock, so no
+				// increment is lost.
+				synchronized (SecondaryRecorder.class) {
+					SharedPreferences prefs = accessPrefs(SecondaryRecorder.this, context, preferenceType);
+					SharedPreferences.Editor editor = accessEditor(SecondaryRecorder.this, context, preferenceType);
+					String separator = StringDecoder.decode(14952);
+					String prop;
+					// The stored string must parse as an int, otherwise the worker thread throws
+					// before writing.
+					prop = prefs.getString(packageName+separator+key, StringDecoder.decode(14953));
+					int count = Integer.parseInt(prop);
+					prop = String.valueOf(count + 1);
+					editor.putString(packageName+separator+key, prop + StringDecoder.decode(14954));
+					editor.commit();				
+				}
 			}			
 		});
 		thread.start();

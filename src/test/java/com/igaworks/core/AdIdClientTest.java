@@ -67,6 +67,10 @@ public class AdIdClientTest {
                 .getString(StringDecoder.decode(4034), null)));
         // Cached: answered at once, even on the main thread.
         assertEquals(first[0], AdIdClient.getAdInfo(app, null));
+        // A callback queued once the lookup has drained is answered at once, not left in the queue.
+        AdIdClient.addCallback(answers::add);
+        assertEquals(3, answers.size());
+        assertEquals(first[0], answers.get(2));
     }
 
     @Test

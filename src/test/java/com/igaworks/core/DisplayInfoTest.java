@@ -16,8 +16,9 @@ import org.robolectric.RuntimeEnvironment;
 public class DisplayInfoTest {
     @Test
     public void fillsTheMetricsFromAnActivitysDisplay() {
-        // A plain context gives only the orientation.
-        assertEquals(0, DisplayInfo.getDisplayMetrics(RuntimeEnvironment.getApplication()).widthPixels);
+        // A plain context gives its own resources' metrics.
+        assertEquals(RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels,
+            DisplayInfo.getDisplayMetrics(RuntimeEnvironment.getApplication()).widthPixels);
         assertTrue(DisplayInfo.isPortrait);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         DisplayMetrics metrics = DisplayInfo.getDisplayMetrics(activity);
