@@ -292,13 +292,13 @@ public abstract class AbstractOfferView implements ResultCallback {
 
 		innerPadding = DisplayScale.toScaledPixels(context, 10, true);
 
-		DisplayMetrics minMetric = DisplayInfo.getDisplayMetrics(activity);
+		DisplayMetrics metrics = DisplayInfo.getDisplayMetrics(activity);
 
-		int drawHeight = Math.min(minMetric.heightPixels, minMetric.widthPixels);
+		int shorterSide = Math.min(metrics.heightPixels, metrics.widthPixels);
 
 		// The shorter screen side is used so the value does not depend on orientation. A 1080x1920
 		// screen gives 1080 * 0.45 = 486px.
-		contentHeight = (int)((double)drawHeight * 0.45);
+		contentHeight = (int)(shorterSide * 0.45);
 
 		gap = DisplayScale.toScaledPixels(context, 8, true);
 
@@ -313,17 +313,17 @@ public abstract class AbstractOfferView implements ResultCallback {
 		strokePadding = DisplayScale.toScaledPixels(context, 4, true);
 
 		// All eight radii are equal, so all four corners are rounded alike.
-		float[] pa = new float[8];
-		pa[0] = cornerRadius;
-		pa[1] = cornerRadius;
-		pa[2] = cornerRadius;
-		pa[3] = cornerRadius;
-		pa[4] = cornerRadius;
-		pa[5] = cornerRadius;
-		pa[6] = cornerRadius;
-		pa[7] = cornerRadius;
+		float[] radii = new float[8];
+		radii[0] = cornerRadius;
+		radii[1] = cornerRadius;
+		radii[2] = cornerRadius;
+		radii[3] = cornerRadius;
+		radii[4] = cornerRadius;
+		radii[5] = cornerRadius;
+		radii[6] = cornerRadius;
+		radii[7] = cornerRadius;
 
-		cornerShape = new RoundRectShape(pa, null, null);
+		cornerShape = new RoundRectShape(radii, null, null);
 
 		selectedBackground = new TwoPaintShapeDrawable(cornerShape, Color.parseColor(StringDecoder.decode(19048)),
 				Color.parseColor(StringDecoder.decode(19048)), strokePadding);
