@@ -603,14 +603,14 @@ public abstract class AbstractOfferView implements ResultCallback {
 			cellFrame.setPadding(bannerPadding, 0, bannerPadding, 0);
 			labelWidth = DisplayScale.toScaledPixels(context, 160, true);
 		}
-		RoundRectShape rr1 = new RoundRectShape(new float[]{corner, corner, corner, corner, corner, corner, corner, corner}, null, null);
-		TwoPaintShapeDrawable labelregularFGnormalBG = new TwoPaintShapeDrawable(rr1, Color.parseColor(config.getTextLabels().getColorOne()), Color.parseColor(config.getTextLabels().getColorOne()), 0);
+		RoundRectShape nameLabelShape = new RoundRectShape(new float[]{corner, corner, corner, corner, corner, corner, corner, corner}, null, null);
+		TwoPaintShapeDrawable nameLabelBg = new TwoPaintShapeDrawable(nameLabelShape, Color.parseColor(config.getTextLabels().getColorOne()), Color.parseColor(config.getTextLabels().getColorOne()), 0);
 
-		RoundRectShape rr2 = new RoundRectShape(new float[]{corner, corner, corner, corner, corner, corner, corner, corner}, null, null);
-		TwoPaintShapeDrawable labelregularFGselectedBG = new TwoPaintShapeDrawable(rr2, Color.parseColor(config.getTextLabels().getColorTwo()), Color.parseColor(config.getTextLabels().getColorTwo()), 0);
+		RoundRectShape itemLabelShape = new RoundRectShape(new float[]{corner, corner, corner, corner, corner, corner, corner, corner}, null, null);
+		TwoPaintShapeDrawable itemLabelBg = new TwoPaintShapeDrawable(itemLabelShape, Color.parseColor(config.getTextLabels().getColorTwo()), Color.parseColor(config.getTextLabels().getColorTwo()), 0);
 
-		RoundRectShape rr3 = new RoundRectShape(new float[]{corner, corner, corner, corner, corner, corner, corner, corner}, null, null);
-		TwoPaintShapeDrawable rowSelectedFGselectedBG = new TwoPaintShapeDrawable(rr3, Color.parseColor(config.getTextLabels().getColorThree()), Color.parseColor(config.getTextLabels().getColorThree()), 0);
+		RoundRectShape rewardRowShape = new RoundRectShape(new float[]{corner, corner, corner, corner, corner, corner, corner, corner}, null, null);
+		TwoPaintShapeDrawable rewardRowBg = new TwoPaintShapeDrawable(rewardRowShape, Color.parseColor(config.getTextLabels().getColorThree()), Color.parseColor(config.getTextLabels().getColorThree()), 0);
 
 		// This local and the iconView below shadow the fields of the same name, so the fields keep
 		// whatever buildMultiHeader last set.
@@ -619,7 +619,7 @@ public abstract class AbstractOfferView implements ResultCallback {
 		nParam.bottomMargin = miniPadding;
 
 		nameLabel.setLayoutParams(nParam);
-		nameLabel.setBackgroundDrawable(labelregularFGnormalBG);
+		nameLabel.setBackgroundDrawable(nameLabelBg);
 
 		nameLabel.setText(config.getLabelSet().getDefaultText());
 		nameLabel.setTypeface(nameLabel.getTypeface(), Typeface.BOLD);
@@ -636,20 +636,18 @@ public abstract class AbstractOfferView implements ResultCallback {
 
 
 		if (ImageUtils.isNetworkAvailable(activity)) {
-			ImageLoader hh = CpeHelper.getInstance(context);
+			ImageLoader loader = CpeHelper.getInstance(context);
 			String iconUrl = config.getTextLabels().getIconUrl();
-			final ImageView tt = iconView;
 
-			hh.load(iconUrl, null, null, null,
+			loader.load(iconUrl, null, null, null,
 					new BitmapListener(config.getTextLabels().getIconUrl(), null, RequestBuilder.getInstance().build(StringDecoder.decode(19061)), null) {
 						public void onBitmapLoaded(Bitmap result) {
-							tt.setImageBitmap(result);
+							iconView.setImageBitmap(result);
 						}
 					});
 
 
 		} else {
-			final ImageView bb = iconView;
 
 
 			ExecutorService executor = ThreadPool.executor;
@@ -660,7 +658,7 @@ public abstract class AbstractOfferView implements ResultCallback {
 					handler.post(new Runnable() {
 						public void run() {
 							try {
-								bb.setImageBitmap(bitmap);
+								iconView.setImageBitmap(bitmap);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -670,17 +668,17 @@ public abstract class AbstractOfferView implements ResultCallback {
 			});
 		}
 
-		final TextView rregular = new TextView(context);
-		LinearLayout.LayoutParams rregularParams = new LinearLayout.LayoutParams(labelWidth, height);
-		rregularParams.bottomMargin = miniPadding;
+		final TextView itemLabel = new TextView(context);
+		LinearLayout.LayoutParams itemLabelParams = new LinearLayout.LayoutParams(labelWidth, height);
+		itemLabelParams.bottomMargin = miniPadding;
 
-		rregular.setLayoutParams(rregularParams);
-		rregular.setBackgroundDrawable(labelregularFGselectedBG);
-		rregular.setText(item.getLabel());
-		rregular.setTypeface(rregular.getTypeface(), Typeface.BOLD);
-		rregular.setGravity(Gravity.CENTER);
-		rregular.setTextColor(Color.parseColor(StringDecoder.decode(19060)));
-		rregular.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+		itemLabel.setLayoutParams(itemLabelParams);
+		itemLabel.setBackgroundDrawable(itemLabelBg);
+		itemLabel.setText(item.getLabel());
+		itemLabel.setTypeface(itemLabel.getTypeface(), Typeface.BOLD);
+		itemLabel.setGravity(Gravity.CENTER);
+		itemLabel.setTextColor(Color.parseColor(StringDecoder.decode(19060)));
+		itemLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 
 		final ImageView gift = new ImageView(context);
 		LinearLayout.LayoutParams giftParams = new LinearLayout.LayoutParams(imgPadding, imgPadding);
@@ -692,17 +690,15 @@ public abstract class AbstractOfferView implements ResultCallback {
 
 		if (ImageUtils.isNetworkAvailable(activity)) {
 
-			ImageLoader hh = CpeHelper.getInstance(context);
+			ImageLoader loader = CpeHelper.getInstance(context);
 			String iconUrl = config.getTextLabels().getIconUrl();
 
-			final ImageView tt = gift;
-			hh.load(iconUrl, null, null, null, new BitmapListener(config.getTextLabels().getIconUrl(), null, RequestBuilder.getInstance().build(StringDecoder.decode(19061)), null) {
+			loader.load(iconUrl, null, null, null, new BitmapListener(config.getTextLabels().getIconUrl(), null, RequestBuilder.getInstance().build(StringDecoder.decode(19061)), null) {
 				public void onBitmapLoaded(Bitmap result) {
-					tt.setImageBitmap(result);
+					gift.setImageBitmap(result);
 				}
 			});
 		} else {
-			final ImageView aa = gift;
 
 
 			ExecutorService executor = ThreadPool.executor;
@@ -713,7 +709,7 @@ public abstract class AbstractOfferView implements ResultCallback {
 					handler.post(new Runnable() {
 						public void run() {
 							try {
-								aa.setImageBitmap(bitmap);
+								gift.setImageBitmap(bitmap);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -726,24 +722,22 @@ public abstract class AbstractOfferView implements ResultCallback {
 		LinearLayout grid = new LinearLayout(context);
 		grid.setLayoutParams(new LinearLayout.LayoutParams(labelWidth, height));
 		grid.setGravity(Gravity.CENTER);
-		grid.setBackgroundDrawable(rowSelectedFGselectedBG);
+		grid.setBackgroundDrawable(rewardRowBg);
 		grid.setOrientation(LinearLayout.HORIZONTAL);
 
-		final ImageView iconView2 = new ImageView(context);
-		iconView2.setLayoutParams(new LinearLayout.LayoutParams(itemIconPadding, itemIconPadding));
+		final ImageView rewardIcon = new ImageView(context);
+		rewardIcon.setLayoutParams(new LinearLayout.LayoutParams(itemIconPadding, itemIconPadding));
 
 		if (ImageUtils.isNetworkAvailable(context)) {
-			ImageLoader hjh = CpeHelper.getInstance(context);
-			String jh = config.getTextLabels().getImageUrl();
+			ImageLoader loader = CpeHelper.getInstance(context);
+			String imageUrl = config.getTextLabels().getImageUrl();
 
-			final ImageView jj = iconView2;
-			hjh.load(jh, null, null, null, new BitmapListener(config.getTextLabels().getImageUrl(), null, RequestBuilder.getInstance().build(StringDecoder.decode(19061)), null) {
+			loader.load(imageUrl, null, null, null, new BitmapListener(config.getTextLabels().getImageUrl(), null, RequestBuilder.getInstance().build(StringDecoder.decode(19061)), null) {
 				public void onBitmapLoaded(Bitmap result) {
-					jj.setImageBitmap(result);
+					rewardIcon.setImageBitmap(result);
 				}
 			});
 		} else {
-			final ImageView jj = iconView2;
 
 			ThreadPool.executor.execute(new Runnable() {
 				public void run() {
@@ -752,7 +746,7 @@ public abstract class AbstractOfferView implements ResultCallback {
 					handler.post(new Runnable() {
 						public void run() {
 							try {
-								jj.setImageBitmap(bitmap);
+								rewardIcon.setImageBitmap(bitmap);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -762,22 +756,22 @@ public abstract class AbstractOfferView implements ResultCallback {
 			});
 		}
 
-		TextView sText = new TextView(context);
+		TextView rewardText = new TextView(context);
 		StringBuilder sb = new StringBuilder();
 		sb.append(StringDecoder.decode(19062)).append(config.getLabelSet().getRewardText()).append(StringDecoder.decode(19063)).append(item.getCount());
 
-		sText.setText(sb.toString());
-		sText.setTypeface(sText.getTypeface(), Typeface.BOLD);
-		sText.setTextColor(Color.parseColor(StringDecoder.decode(19060)));
-		sText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-		grid.addView(iconView2);
+		rewardText.setText(sb.toString());
+		rewardText.setTypeface(rewardText.getTypeface(), Typeface.BOLD);
+		rewardText.setTextColor(Color.parseColor(StringDecoder.decode(19060)));
+		rewardText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+		grid.addView(rewardIcon);
 
 
-		grid.addView(sText);
+		grid.addView(rewardText);
 
 		cellFrame.addView(nameLabel);
 		cellFrame.addView(iconView);
-		cellFrame.addView(rregular);
+		cellFrame.addView(itemLabel);
 		cellFrame.addView(gift);
 		cellFrame.addView(grid);
 
