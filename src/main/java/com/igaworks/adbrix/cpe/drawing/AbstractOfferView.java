@@ -802,7 +802,7 @@ public abstract class AbstractOfferView implements ResultCallback {
 		nameLabel.setTextColor(Color.parseColor(StringDecoder.decode(19065)));
 		nameLabel.setTypeface(nameLabel.getTypeface(), Typeface.BOLD);
 
-		final int referralPriceWidth = DisplayScale.toScaledPixels(context, 20, true);
+		final int iconHeight = DisplayScale.toScaledPixels(context, 20, true);
 		DisplayScale.applyTextSize(context, nameLabel, 15);
 
 		iconView = new ImageView(context);
@@ -811,10 +811,10 @@ public abstract class AbstractOfferView implements ResultCallback {
 
 		if (ImageUtils.isNetworkAvailable(context)) {
 
-			ImageLoader hqq = CpeHelper.getInstance(context);
-			String qq = config.getTextLabels().getImageUrl();
+			ImageLoader loader = CpeHelper.getInstance(context);
+			String imageUrl = config.getTextLabels().getImageUrl();
 
-			hqq.load(qq, null, null, null, new BitmapListener(config.getTextLabels().getImageUrl(), null, RequestBuilder.getInstance().build(StringDecoder.decode(19066)), null) {
+			loader.load(imageUrl, null, null, null, new BitmapListener(config.getTextLabels().getImageUrl(), null, RequestBuilder.getInstance().build(StringDecoder.decode(19066)), null) {
 				public void onBitmapLoaded(Bitmap result) {
 					try {
 						iconView.setImageBitmap(result);
@@ -873,13 +873,13 @@ public abstract class AbstractOfferView implements ResultCallback {
 			int nameWidth = DisplayScale.toScaledPixels(context, 113 + 48, true);
 			nameParams = new LinearLayout.LayoutParams(nameWidth, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
 
-			iconParams = new LinearLayout.LayoutParams(DisplayScale.toScaledPixels(context, 40 + (10), true), referralPriceWidth);
+			iconParams = new LinearLayout.LayoutParams(DisplayScale.toScaledPixels(context, 40 + (10), true), iconHeight);
 			priceParams = new LinearLayout.LayoutParams(DisplayScale.toScaledPixels(context, 40 + (10), true), ViewGroup.LayoutParams.WRAP_CONTENT);
 		} else {
 			headerParams = new LinearLayout.LayoutParams(DisplayScale.toScaledPixels(context, 193, true), height);
 			nameParams = new LinearLayout.LayoutParams(DisplayScale.toScaledPixels(context, 113, true), ViewGroup.LayoutParams.WRAP_CONTENT, 1);
 
-			iconParams = new LinearLayout.LayoutParams(DisplayScale.toScaledPixels(context, 40, true), referralPriceWidth);
+			iconParams = new LinearLayout.LayoutParams(DisplayScale.toScaledPixels(context, 40, true), iconHeight);
 			priceParams = new LinearLayout.LayoutParams(DisplayScale.toScaledPixels(context, 40, true), ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 
@@ -937,13 +937,13 @@ public abstract class AbstractOfferView implements ResultCallback {
 
 		int padding = DisplayScale.toScaledPixels(context, 6, true);
 
-		int newsize = DisplayScale.toScaledPixels(context, 8, false);
+		int markerHeight = DisplayScale.toScaledPixels(context, 8, false);
 
 		for (int id : orderedIds) {
 
 			LinearLayout lFrame = new LinearLayout(context);
 			LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(
-					thumbSize + padding, thumbSize + padding + newsize);
+					thumbSize + padding, thumbSize + padding + markerHeight);
 
 			lFrame.setOrientation(LinearLayout.VERTICAL);
 			lFrame.setGravity(Gravity.CENTER);
@@ -952,10 +952,10 @@ public abstract class AbstractOfferView implements ResultCallback {
 				public void onClick(View v) {
 					// SparseArray.indexOfValue compares by reference, so this finds the frame that
 					// was clicked. Clicking the already current item does nothing.
-					int msgVal = itemViews.indexOfValue((LinearLayout) v);
+					int index = itemViews.indexOfValue((LinearLayout) v);
 
-					if (itemViews.keyAt(msgVal) != currentId) {
-						selectItem(itemViews.keyAt(msgVal));
+					if (itemViews.keyAt(index) != currentId) {
+						selectItem(itemViews.keyAt(index));
 
 						refreshItems();
 					}
@@ -963,12 +963,11 @@ public abstract class AbstractOfferView implements ResultCallback {
 			});
 
 			if (id != orderedIds.get(0)) {
-				int marg = compact ? DisplayScale.toScaledPixels(context, 6, true) : DisplayScale.toScaledPixels(context, 12, true);
-				lParams.leftMargin = marg;
+				lParams.leftMargin = compact ? DisplayScale.toScaledPixels(context, 6, true) : DisplayScale.toScaledPixels(context, 12, true);
 			}
 
 			final ImageView promoImg = new ImageView(context);
-			LinearLayout.LayoutParams pParams = new LinearLayout.LayoutParams((int) (1.3f * newsize), newsize);
+			LinearLayout.LayoutParams pParams = new LinearLayout.LayoutParams((int) (1.3f * markerHeight), markerHeight);
 			// These view ids are looked up again by findViewById in selectItem and must stay in
 			// step with it.
 			promoImg.setId(18841);
@@ -977,18 +976,16 @@ public abstract class AbstractOfferView implements ResultCallback {
 			promoImg.setScaleType(ImageView.ScaleType.FIT_XY);
 			if (ImageUtils.isNetworkAvailable(context)) {
 
-				ImageLoader hq = CpeHelper.getInstance(context);
-				String qq = config.getTextLabels().getThumbnailUrl();
+				ImageLoader loader = CpeHelper.getInstance(context);
+				String thumbnailUrl = config.getTextLabels().getThumbnailUrl();
 
-				final ImageView tt = promoImg;
-				hq.load(qq, null, null, null, new BitmapListener(config.getTextLabels().getThumbnailUrl(), null, RequestBuilder.getInstance().build(StringDecoder.decode(19068)), null) {
+				loader.load(thumbnailUrl, null, null, null, new BitmapListener(config.getTextLabels().getThumbnailUrl(), null, RequestBuilder.getInstance().build(StringDecoder.decode(19068)), null) {
 					public void onBitmapLoaded(Bitmap result) {
-						tt.setImageBitmap(result);
+						promoImg.setImageBitmap(result);
 					}
 				});
 			} else {
 
-				final ImageView bb = promoImg;
 
 
 				ExecutorService executor = ThreadPool.executor;
@@ -999,7 +996,7 @@ public abstract class AbstractOfferView implements ResultCallback {
 						handler.post(new Runnable() {
 							public void run() {
 								try {
-									bb.setImageBitmap(bitmap);
+									promoImg.setImageBitmap(bitmap);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -1029,19 +1026,17 @@ public abstract class AbstractOfferView implements ResultCallback {
 
 			if (ImageUtils.isNetworkAvailable(context)) {
 
-				ImageLoader hq = CpeHelper.getInstance(context);
-				String qq = itemsById.get(id).getContent().getDetail().getUrl();
+				ImageLoader loader = CpeHelper.getInstance(context);
+				String imageUrl = itemsById.get(id).getContent().getDetail().getUrl();
 
-				final ImageView tt = item;
-				hq.load(qq, null, null, null, new BitmapListener(itemsById.get(id).getContent().getDetail().getUrl(), null, RequestBuilder.getInstance().build(StringDecoder.decode(19068)), null) {
+				loader.load(imageUrl, null, null, null, new BitmapListener(itemsById.get(id).getContent().getDetail().getUrl(), null, RequestBuilder.getInstance().build(StringDecoder.decode(19068)), null) {
 					public void onBitmapLoaded(Bitmap result) {
 
-						tt.setImageBitmap(BitmapRounder.makeRoundedBitmap(context, result, thumbSize, thumbSize));
+						item.setImageBitmap(BitmapRounder.makeRoundedBitmap(context, result, thumbSize, thumbSize));
 					}
 				});
 			} else {
 
-				final ImageView bb = item;
 
 
 				ExecutorService executor = ThreadPool.executor;
@@ -1052,7 +1047,7 @@ public abstract class AbstractOfferView implements ResultCallback {
 						handler.post(new Runnable() {
 							public void run() {
 								try {
-									bb.setImageBitmap(BitmapRounder.makeRoundedBitmap(context, bitmap, thumbSize, thumbSize));
+									item.setImageBitmap(BitmapRounder.makeRoundedBitmap(context, bitmap, thumbSize, thumbSize));
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
