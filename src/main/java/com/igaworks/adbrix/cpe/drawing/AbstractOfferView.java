@@ -1320,23 +1320,23 @@ public abstract class AbstractOfferView implements ResultCallback {
 		// Radii run as x,y pairs for top-left, top-right, bottom-right and bottom-left. Only the
 		// left corners are rounded here, and the banner at the right rounds the other two, so
 		// together they read as one rounded panel.
-		float[] pa = new float[8];
-		pa[0] = cornerRadius;
-		pa[1] = cornerRadius;
-		pa[2] = 0;
-		pa[3] = 0;
-		pa[4] = 0;
-		pa[5] = 0;
-		pa[6] = cornerRadius;
-		pa[7] = cornerRadius;
+		float[] radii = new float[8];
+		radii[0] = cornerRadius;
+		radii[1] = cornerRadius;
+		radii[2] = 0;
+		radii[3] = 0;
+		radii[4] = 0;
+		radii[5] = 0;
+		radii[6] = cornerRadius;
+		radii[7] = cornerRadius;
 
-		RoundRectShape rr2 = new RoundRectShape(pa, null, null);
+		RoundRectShape panelShape = new RoundRectShape(radii, null, null);
 
 
 		int densityIndependentOne = DisplayScale.toScaledPixels(context, 1, true);
 
 
-		TwoPaintShapeDrawable simpleBg = new TwoPaintShapeDrawable(rr2,
+		TwoPaintShapeDrawable simpleBg = new TwoPaintShapeDrawable(panelShape,
 				Color.WHITE, Color.BLACK, densityIndependentOne);
 
 
@@ -1365,13 +1365,13 @@ public abstract class AbstractOfferView implements ResultCallback {
 		innerLayout.setOrientation(LinearLayout.HORIZONTAL);
 		innerLayout.setGravity(Gravity.CENTER);
 
-		LinearLayout bl = new LinearLayout(context);
-		LinearLayout.LayoutParams blParams = new LinearLayout.LayoutParams(DisplayScale.toScaledPixels(context, 462, true), ViewGroup.LayoutParams.MATCH_PARENT);
+		LinearLayout leftColumn = new LinearLayout(context);
+		LinearLayout.LayoutParams leftColumnParams = new LinearLayout.LayoutParams(DisplayScale.toScaledPixels(context, 462, true), ViewGroup.LayoutParams.MATCH_PARENT);
 
-		bl.setOrientation(LinearLayout.VERTICAL);
+		leftColumn.setOrientation(LinearLayout.VERTICAL);
 
-		bl.setLayoutParams(blParams);
-		bl.setBackgroundDrawable(simpleBg);
+		leftColumn.setLayoutParams(leftColumnParams);
+		leftColumn.setBackgroundDrawable(simpleBg);
 
 
 		titleLayout = new LinearLayout(context);
@@ -1386,7 +1386,7 @@ public abstract class AbstractOfferView implements ResultCallback {
 		titleLayout.setPadding(padding, padding + smallGap, padding, 0);
 
 		setupTitle();
-		bl.addView(titleLayout);
+		leftColumn.addView(titleLayout);
 
 		itemScroll = new HorizontalScrollView(context);
 		itemScroll.setHorizontalScrollBarEnabled(false);
@@ -1399,8 +1399,8 @@ public abstract class AbstractOfferView implements ResultCallback {
 		LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		itemScroll.setLayoutParams(scrollParams);
-		int minHeight = DisplayScale.toScaledPixels(context, 38, true);
-		int spacerWidth = DisplayScale.toScaledPixels(context, 243 - 50, true);
+		int rowTopPadding = DisplayScale.toScaledPixels(context, 38, true);
+		int bannerWidth = DisplayScale.toScaledPixels(context, 243 - 50, true);
 
 		if (multiItem && idList.size() > 1) {
 			buildItemStrip();
@@ -1412,21 +1412,20 @@ public abstract class AbstractOfferView implements ResultCallback {
 			iParams.height = DisplayScale.toScaledPixels(context, 412, true) - thumbSize - gap - (innerPadding / 4);
 		}
 
-		bl.addView(itemScroll);
+		leftColumn.addView(itemScroll);
 
 		bannerFrame = new FrameLayout(context);
-		LinearLayout.LayoutParams frameLayout = new LinearLayout.LayoutParams(spacerWidth, ViewGroup.LayoutParams.MATCH_PARENT);
+		LinearLayout.LayoutParams bannerParams = new LinearLayout.LayoutParams(bannerWidth, ViewGroup.LayoutParams.MATCH_PARENT);
 
-		bannerFrame.setLayoutParams(frameLayout);
-		ImageLoader hj = null;
+		bannerFrame.setLayoutParams(bannerParams);
 
 		if (ImageUtils.isNetworkAvailable(activity)) {
 
-			hj = CpeHelper.getInstance(context);
+			ImageLoader loader = CpeHelper.getInstance(context);
 
-			String j = config.getTextLabels().getBannerUrl();
+			String bannerUrl = config.getTextLabels().getBannerUrl();
 
-			hj.load(j, null, null, null, new BitmapListener(config.getTextLabels().getBannerUrl(), null, RequestBuilder.getInstance().build(StringDecoder.decode(19072)), null) {
+			loader.load(bannerUrl, null, null, null, new BitmapListener(config.getTextLabels().getBannerUrl(), null, RequestBuilder.getInstance().build(StringDecoder.decode(19072)), null) {
 				public void onBitmapLoaded(Bitmap result) {
 					try {
 
@@ -1455,11 +1454,11 @@ public abstract class AbstractOfferView implements ResultCallback {
 						// next to it.
 						float[] borders = new float[]{0, 0, cornerRadius, cornerRadius, cornerRadius, cornerRadius, 0, 0};
 
-						RoundRectShape rr4 = new RoundRectShape(borders, null, null);
+						RoundRectShape bannerShape = new RoundRectShape(borders, null, null);
 
-						BitmapBorderDrawable bbd2 = new BitmapBorderDrawable(rr4, Color.WHITE, Color.BLACK, 0, bm);
+						BitmapBorderDrawable bannerBg = new BitmapBorderDrawable(bannerShape, Color.WHITE, Color.BLACK, 0, bm);
 
-						bannerFrame.setBackgroundDrawable(bbd2);
+						bannerFrame.setBackgroundDrawable(bannerBg);
 
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -1498,11 +1497,11 @@ public abstract class AbstractOfferView implements ResultCallback {
 								float[] borders = new float[]{0, 0, cornerRadius, cornerRadius, cornerRadius, cornerRadius, 0, 0};
 
 
-								RoundRectShape rr4 = new RoundRectShape(borders, null, null);
+								RoundRectShape bannerShape = new RoundRectShape(borders, null, null);
 
-								BitmapBorderDrawable bbd2 = new BitmapBorderDrawable(rr4, Color.WHITE, Color.BLACK, 0, bm);
+								BitmapBorderDrawable bannerBg = new BitmapBorderDrawable(bannerShape, Color.WHITE, Color.BLACK, 0, bm);
 
-								bannerFrame.setBackgroundDrawable(bbd2);
+								bannerFrame.setBackgroundDrawable(bannerBg);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -1513,7 +1512,7 @@ public abstract class AbstractOfferView implements ResultCallback {
 		}
 
 		statusText = new TextView(context);
-		FrameLayout.LayoutParams tParams = new FrameLayout.LayoutParams(spacerWidth, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+		FrameLayout.LayoutParams tParams = new FrameLayout.LayoutParams(bannerWidth, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 
 		statusText.setLayoutParams(tParams);
 		statusText.setTextColor(Color.WHITE);
@@ -1521,13 +1520,13 @@ public abstract class AbstractOfferView implements ResultCallback {
 		statusText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 
 		rowContainer = new LinearLayout(context);
-		LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(spacerWidth, ViewGroup.LayoutParams.MATCH_PARENT);
+		LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(bannerWidth, ViewGroup.LayoutParams.MATCH_PARENT);
 
 		rowContainer.setOrientation(LinearLayout.VERTICAL);
 
 		rowContainer.setLayoutParams(rowParams);
 
-		rowContainer.setPadding(0, minHeight, 0, 0);
+		rowContainer.setPadding(0, rowTopPadding, 0, 0);
 
 		// rowContainer and statusText must already exist here, because buildItemList writes to
 		// both and rebuilds the promo image inside rowContainer.
@@ -1536,7 +1535,7 @@ public abstract class AbstractOfferView implements ResultCallback {
 		bannerFrame.addView(statusText);
 		bannerFrame.addView(rowContainer);
 
-		innerLayout.addView(bl);
+		innerLayout.addView(leftColumn);
 		innerLayout.addView(bannerFrame);
 
 		closeButton = new ImageView(context);
@@ -1547,15 +1546,15 @@ public abstract class AbstractOfferView implements ResultCallback {
 
 		if (ImageUtils.isNetworkAvailable(activity)) {
 
-			ImageLoader hqq = CpeHelper.getInstance(context);
+			ImageLoader loader = CpeHelper.getInstance(context);
 
-			String qq = config.getTextLabels().getCloseUrl();
+			String closeUrl = config.getTextLabels().getCloseUrl();
 
 			// progressFrame is still null on the first build, because showProgress runs only after
 			// a request is started from selectItem.
-			FrameLayout qq1 = progressFrame;
+			FrameLayout progressView = progressFrame;
 
-			hqq.load(qq, null, null, qq1, new BitmapListener(config.getTextLabels().getCloseUrl(), null, RequestBuilder.getInstance().build(StringDecoder.decode(19072)), qq1) {
+			loader.load(closeUrl, null, null, progressView, new BitmapListener(config.getTextLabels().getCloseUrl(), null, RequestBuilder.getInstance().build(StringDecoder.decode(19072)), progressView) {
 				public void onBitmapLoaded(Bitmap result) {
 					try {
 						closeButton.setImageBitmap(result);
