@@ -1600,23 +1600,23 @@ public abstract class AbstractOfferView implements ResultCallback {
 
 		// In the narrow layout only the title's top corners are rounded. The strip panel or the
 		// banner below carries the bottom corners.
-		float[] pa0 = new float[8];
-		pa0[0] = cornerRadius;
-		pa0[1] = cornerRadius;
-		pa0[2] = cornerRadius;
-		pa0[3] = cornerRadius;
-		pa0[4] = 0;
-		pa0[5] = 0;
-		pa0[6] = 0;
-		pa0[7] = 0;
+		float[] radii = new float[8];
+		radii[0] = cornerRadius;
+		radii[1] = cornerRadius;
+		radii[2] = cornerRadius;
+		radii[3] = cornerRadius;
+		radii[4] = 0;
+		radii[5] = 0;
+		radii[6] = 0;
+		radii[7] = 0;
 
-		RoundRectShape d3 = new RoundRectShape(pa0, null, null);
+		RoundRectShape titleShape = new RoundRectShape(radii, null, null);
 
 
 		int pen = DisplayScale.toScaledPixels(context, 1, false);
 
 
-		TwoPaintShapeDrawable labelregularFGnormalBG2 = new TwoPaintShapeDrawable(d3,
+		TwoPaintShapeDrawable titleBg = new TwoPaintShapeDrawable(titleShape,
 				Color.WHITE, Color.BLACK, pen);
 
 		FrameLayout outerFrame = new FrameLayout(context);
@@ -1641,7 +1641,7 @@ public abstract class AbstractOfferView implements ResultCallback {
 		titleLayout.setLayoutParams(titleLayoutParams);
 		titleLayout.setOrientation(LinearLayout.VERTICAL);
 
-		titleLayout.setBackgroundDrawable(labelregularFGnormalBG2);
+		titleLayout.setBackgroundDrawable(titleBg);
 
 		titleLayout.setPadding(padding, padding, padding, padding);
 
@@ -1676,28 +1676,28 @@ public abstract class AbstractOfferView implements ResultCallback {
 
 		innerLayout.addView(bannerFrame);
 
-		LinearLayout bsl = new LinearLayout(context);
-		LinearLayout.LayoutParams bslP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		LinearLayout stripPanel = new LinearLayout(context);
+		LinearLayout.LayoutParams stripPanelParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-		bsl.setLayoutParams(bslP);
-		bsl.setOrientation(LinearLayout.HORIZONTAL);
-		bsl.setPadding(innerPadding, innerPadding / 2, innerPadding, innerPadding);
+		stripPanel.setLayoutParams(stripPanelParams);
+		stripPanel.setOrientation(LinearLayout.HORIZONTAL);
+		stripPanel.setPadding(innerPadding, innerPadding / 2, innerPadding, innerPadding);
 
 		itemScroll = new HorizontalScrollView(context);
 
-		LinearLayout.LayoutParams strip = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		itemScroll.setHorizontalScrollBarEnabled(false);
-		itemScroll.setLayoutParams(strip);
+		itemScroll.setLayoutParams(scrollParams);
 
 		if (multiItem && idList.size() > 1) {
 
 			if (ImageUtils.isNetworkAvailable(activity)) {
-				ImageLoader hqqq = CpeHelper.getInstance(context);
+				ImageLoader loader = CpeHelper.getInstance(context);
 
-				String qqq = config.getTextLabels().getBannerUrl();
+				String bannerUrl = config.getTextLabels().getBannerUrl();
 
-				hqqq.load(qqq, null, null, null, new BitmapListener(config.getTextLabels().getBannerUrl(), null, RequestBuilder.getInstance().build(StringDecoder.decode(19073)), null) {
+				loader.load(bannerUrl, null, null, null, new BitmapListener(config.getTextLabels().getBannerUrl(), null, RequestBuilder.getInstance().build(StringDecoder.decode(19073)), null) {
 					public void onBitmapLoaded(Bitmap result) {
 						try {
 
@@ -1720,9 +1720,9 @@ public abstract class AbstractOfferView implements ResultCallback {
 
 							// A plain rectangle is used here because the strip panel below
 							// supplies the rounded bottom corners.
-							BitmapBorderDrawable bbd3 = new BitmapBorderDrawable(new RectShape(), Color.WHITE, 0, 0, bm);
+							BitmapBorderDrawable bannerBg = new BitmapBorderDrawable(new RectShape(), Color.WHITE, 0, 0, bm);
 
-							bannerFrame.setBackgroundDrawable(bbd3);
+							bannerFrame.setBackgroundDrawable(bannerBg);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -1756,9 +1756,9 @@ public abstract class AbstractOfferView implements ResultCallback {
 
 									}
 
-									BitmapBorderDrawable bbd3 = new BitmapBorderDrawable(new RectShape(), Color.WHITE, 0, 0, bm);
+									BitmapBorderDrawable bannerBg = new BitmapBorderDrawable(new RectShape(), Color.WHITE, 0, 0, bm);
 
-									bannerFrame.setBackgroundDrawable(bbd3);
+									bannerFrame.setBackgroundDrawable(bannerBg);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -1779,20 +1779,20 @@ public abstract class AbstractOfferView implements ResultCallback {
 			borders[7] = cornerRadius;
 
 
-			RoundRectShape rr4 = new RoundRectShape(borders, null, null);
-			int pen2 = DisplayScale.toScaledPixels(context, 1, false);
-			TwoPaintShapeDrawable labelregularFGnormalBG4 = new TwoPaintShapeDrawable(rr4, Color.WHITE, Color.BLACK, pen2);
+			RoundRectShape stripShape = new RoundRectShape(borders, null, null);
+			int stripPen = DisplayScale.toScaledPixels(context, 1, false);
+			TwoPaintShapeDrawable stripBg = new TwoPaintShapeDrawable(stripShape, Color.WHITE, Color.BLACK, stripPen);
 
 
-			bsl.setBackgroundDrawable(labelregularFGnormalBG4);
+			stripPanel.setBackgroundDrawable(stripBg);
 
 			// The strip panel is fixed at 102dp tall whenever the strip is shown.
-			bslP.height = DisplayScale.toScaledPixels(context, 102, false);
+			stripPanelParams.height = DisplayScale.toScaledPixels(context, 102, false);
 			buildItemStrip();
 
-			bsl.addView(itemScroll);
+			stripPanel.addView(itemScroll);
 
-			innerLayout.addView(bsl);
+			innerLayout.addView(stripPanel);
 		} else {
 			// With more than one item, the banner grows by cornerRadius. This matches the
 			// bottomMargin buildItemList gives listLayout, so the rows clear the rounded bottom
@@ -1802,11 +1802,11 @@ public abstract class AbstractOfferView implements ResultCallback {
 			}
 
 			if (ImageUtils.isNetworkAvailable(activity)) {
-				ImageLoader hqqqq = CpeHelper.getInstance(context);
+				ImageLoader loader = CpeHelper.getInstance(context);
 
-				String qqqq = config.getTextLabels().getBannerUrl();
+				String bannerUrl = config.getTextLabels().getBannerUrl();
 
-				hqqqq.load(qqqq, null, null, null, new BitmapListener(config.getTextLabels().getBannerUrl(), null, RequestBuilder.getInstance().build(StringDecoder.decode(19073)), null) {
+				loader.load(bannerUrl, null, null, null, new BitmapListener(config.getTextLabels().getBannerUrl(), null, RequestBuilder.getInstance().build(StringDecoder.decode(19073)), null) {
 					public void onBitmapLoaded(Bitmap result) {
 						try {
 
@@ -1825,21 +1825,21 @@ public abstract class AbstractOfferView implements ResultCallback {
 
 							}
 
-							float[] borders2 = new float[8];
-							borders2[0] = 0;
-							borders2[1] = 0;
-							borders2[2] = 0;
-							borders2[3] = 0;
-							borders2[4] = cornerRadius;
-							borders2[5] = cornerRadius;
-							borders2[6] = cornerRadius;
-							borders2[7] = cornerRadius;
+							float[] borders = new float[8];
+							borders[0] = 0;
+							borders[1] = 0;
+							borders[2] = 0;
+							borders[3] = 0;
+							borders[4] = cornerRadius;
+							borders[5] = cornerRadius;
+							borders[6] = cornerRadius;
+							borders[7] = cornerRadius;
 
-							RoundRectShape rr4 = new RoundRectShape(borders2, null, null);
+							RoundRectShape bannerShape = new RoundRectShape(borders, null, null);
 
-							BitmapBorderDrawable labelregularFGnormalBG5 = new BitmapBorderDrawable(rr4, Color.WHITE, 0, 0, bm);
+							BitmapBorderDrawable bannerBg = new BitmapBorderDrawable(bannerShape, Color.WHITE, 0, 0, bm);
 
-							bannerFrame.setBackgroundDrawable(labelregularFGnormalBG5);
+							bannerFrame.setBackgroundDrawable(bannerBg);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -1871,21 +1871,21 @@ public abstract class AbstractOfferView implements ResultCallback {
 
 									}
 
-									float[] borders2 = new float[8];
-									borders2[0] = 0;
-									borders2[1] = 0;
-									borders2[2] = 0;
-									borders2[3] = 0;
-									borders2[4] = cornerRadius;
-									borders2[5] = cornerRadius;
-									borders2[6] = cornerRadius;
-									borders2[7] = cornerRadius;
+									float[] borders = new float[8];
+									borders[0] = 0;
+									borders[1] = 0;
+									borders[2] = 0;
+									borders[3] = 0;
+									borders[4] = cornerRadius;
+									borders[5] = cornerRadius;
+									borders[6] = cornerRadius;
+									borders[7] = cornerRadius;
 
-									RoundRectShape rr4 = new RoundRectShape(borders2, null, null);
+									RoundRectShape bannerShape = new RoundRectShape(borders, null, null);
 
-									BitmapBorderDrawable labelregularFGnormalBG5 = new BitmapBorderDrawable(rr4, Color.WHITE, 0, 0, bm);
+									BitmapBorderDrawable bannerBg = new BitmapBorderDrawable(bannerShape, Color.WHITE, 0, 0, bm);
 
-									bannerFrame.setBackgroundDrawable(labelregularFGnormalBG5);
+									bannerFrame.setBackgroundDrawable(bannerBg);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -1909,13 +1909,13 @@ public abstract class AbstractOfferView implements ResultCallback {
 		closeButton.setLayoutParams(closeParams);
 
 		if (ImageUtils.isNetworkAvailable(activity)) {
-			ImageLoader hqq = CpeHelper.getInstance(context);
+			ImageLoader loader = CpeHelper.getInstance(context);
 
-			String qq = config.getTextLabels().getCloseUrl();
+			String closeUrl = config.getTextLabels().getCloseUrl();
 
-			FrameLayout qq1 = progressFrame;
+			FrameLayout progressView = progressFrame;
 
-			hqq.load(qq, null, null, qq1, new BitmapListener(config.getTextLabels().getImageUrl(), null, RequestBuilder.getInstance().build(StringDecoder.decode(19073)), qq1) {
+			loader.load(closeUrl, null, null, progressView, new BitmapListener(config.getTextLabels().getImageUrl(), null, RequestBuilder.getInstance().build(StringDecoder.decode(19073)), progressView) {
 				public void onBitmapLoaded(Bitmap result) {
 					try {
 						closeButton.setImageBitmap(result);
