@@ -438,9 +438,8 @@ public abstract class AbstractOfferView implements ResultCallback {
 			cardLayout.setGravity(Gravity.CENTER);
 
 			if (itemCount > 0) {
-				int newSize = ViewGroup.LayoutParams.MATCH_PARENT;
 				bgSize = DisplayScale.toScaledPixels(context, 140 - (20), true);
-				bgParams = new LinearLayout.LayoutParams(newSize, newSize);
+				bgParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			} else {
 				bgSize = DisplayScale.toScaledPixels(context, 140, true);
 				bgParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -1090,8 +1089,8 @@ public abstract class AbstractOfferView implements ResultCallback {
 
 					ImageView gray = (ImageView) itemViews.get(keyOne).findViewById(22937);
 					gray.setColorFilter(null);
-					LinearLayout lll = (LinearLayout) itemViews.get(keyOne).findViewById(22936);
-					lll.setBackgroundDrawable(selectedBackground);
+					LinearLayout border = (LinearLayout) itemViews.get(keyOne).findViewById(22936);
+					border.setBackgroundDrawable(selectedBackground);
 					ImageView arrow = (ImageView) itemViews.get(keyOne).findViewById(18841);
 					arrow.setVisibility(View.VISIBLE);
 
@@ -1106,8 +1105,8 @@ public abstract class AbstractOfferView implements ResultCallback {
 
 					LinearLayout bBorder = (LinearLayout) itemViews.get(keyOne).findViewById(22936);
 					bBorder.setBackgroundDrawable(normalBackground);
-					ImageView bla = (ImageView) itemViews.get(keyOne).findViewById(18841);
-					bla.setVisibility(View.INVISIBLE);
+					ImageView arrow = (ImageView) itemViews.get(keyOne).findViewById(18841);
+					arrow.setVisibility(View.INVISIBLE);
 				}
 			}
 		} else {
@@ -1166,7 +1165,7 @@ public abstract class AbstractOfferView implements ResultCallback {
 		}
 
 		@Override
-		public View getView(int position, View cView, ViewGroup parent) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			String selectedColor = StringDecoder.decode(5034);
 			String normalColor = StringDecoder.decode(5035);
 
@@ -1233,10 +1232,9 @@ public abstract class AbstractOfferView implements ResultCallback {
 
 				if (ImageUtils.isNetworkAvailable(context)) {
 
-					ImageLoader hc = CpeHelper.getInstance(context);
-					final String finalImageHandle = stickerUrl;
+					ImageLoader loader = CpeHelper.getInstance(context);
 
-					hc.load(finalImageHandle, sticker, null, null, new BitmapListener(stickerUrl, sticker, RequestBuilder.getInstance().build(StringDecoder.decode(5039)), null) {
+					loader.load(stickerUrl, sticker, null, null, new BitmapListener(stickerUrl, sticker, RequestBuilder.getInstance().build(StringDecoder.decode(5039)), null) {
 						public void onBitmapLoaded(Bitmap result) {
 							sticker.setImageBitmap(result);
 						}
@@ -2007,9 +2005,9 @@ public abstract class AbstractOfferView implements ResultCallback {
 
 				rowContainer.addView(listLayout);
 
-				int dv2 = !compact ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL;
+				int dividerOrientation = !compact ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL;
 
-				View newView = createDivider(dv2);
+				View newView = createDivider(dividerOrientation);
 				// The divider is made INVISIBLE, not GONE, so it keeps its space and the layout
 				// matches the multi-row case.
 				newView.setVisibility(View.INVISIBLE);
@@ -2021,9 +2019,9 @@ public abstract class AbstractOfferView implements ResultCallback {
 
 			rowContainer.addView(listLayout);
 
-			int dv = !compact ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL;
+			int dividerOrientation = !compact ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL;
 
-			rowContainer.addView(createDivider(dv));
+			rowContainer.addView(createDivider(dividerOrientation));
 			addItems(items.size());
 		}
 
@@ -2045,8 +2043,7 @@ public abstract class AbstractOfferView implements ResultCallback {
 				// indexOfKey is used rather than get() != null because onResult also caches a null
 				// result. A failed lookup is replayed from the cache and is not re-requested.
 				if (resultCache != null && resultCache.indexOfKey(currentId) > -1) {
-					ApiResult apiResult = resultCache.get(currentId);
-					currentResult = apiResult;
+					currentResult = resultCache.get(currentId);
 					updateOnMainThread();
 				} else {
 					// Only one request is in flight at a time. onResult clears this flag when the
@@ -2060,7 +2057,7 @@ public abstract class AbstractOfferView implements ResultCallback {
 						String refCurrent = null;
 						try {
 							if (context != null) {
-								refCurrent = (String) context
+								refCurrent = context
 										.getSharedPreferences(StringDecoder.decode(19074), 0)
 										.getString(StringDecoder.decode(19075), null);
 							}
@@ -2110,7 +2107,7 @@ public abstract class AbstractOfferView implements ResultCallback {
 				String refCurrent = null;
 				try {
 					if (context != null) {
-						refCurrent = (String) context.getSharedPreferences(StringDecoder.decode(19076), 0).getString(StringDecoder.decode(19077), null);
+						refCurrent = context.getSharedPreferences(StringDecoder.decode(19076), 0).getString(StringDecoder.decode(19077), null);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -2178,7 +2175,6 @@ public abstract class AbstractOfferView implements ResultCallback {
 	public void updateOnMainThread() {
 
 
-		final Handler handler = this.handler;
 		// This handler must run on the main looper, because every step below touches views.
 		handler.post(new Runnable() {
 
@@ -2292,8 +2288,8 @@ public abstract class AbstractOfferView implements ResultCallback {
 	/**
 	 * The int passed is the LinearLayout orientation handed on to createDivider.
 	 */
-	public static View findItemView(AbstractOfferView obj, int count) {
-		return obj.createDivider(count);
+	public static View findItemView(AbstractOfferView obj, int orientation) {
+		return obj.createDivider(orientation);
 	}
 
 	/**
