@@ -1084,14 +1084,14 @@ public abstract class AbstractOfferView implements ResultCallback {
 		if (itemViews != null && itemViews.size() > 0) {
 			// Every id in idList must have a frame in itemViews, or get() returns null and the
 			// cast view lookups throw.
-			for (int keyOne : idList) {
-				if (keyOne == id) {
+			for (int itemId : idList) {
+				if (itemId == id) {
 
-					ImageView gray = (ImageView) itemViews.get(keyOne).findViewById(22937);
+					ImageView gray = (ImageView) itemViews.get(itemId).findViewById(22937);
 					gray.setColorFilter(null);
-					LinearLayout border = (LinearLayout) itemViews.get(keyOne).findViewById(22936);
+					LinearLayout border = (LinearLayout) itemViews.get(itemId).findViewById(22936);
 					border.setBackgroundDrawable(selectedBackground);
-					ImageView arrow = (ImageView) itemViews.get(keyOne).findViewById(18841);
+					ImageView arrow = (ImageView) itemViews.get(itemId).findViewById(18841);
 					arrow.setVisibility(View.VISIBLE);
 
 					// currentResult is cleared so loadResult treats the newly selected id as
@@ -1100,12 +1100,12 @@ public abstract class AbstractOfferView implements ResultCallback {
 					loadResult();
 
 				} else {
-					ImageView gray = (ImageView) itemViews.get(keyOne).findViewById(22937);
+					ImageView gray = (ImageView) itemViews.get(itemId).findViewById(22937);
 					desaturate(gray);
 
-					LinearLayout bBorder = (LinearLayout) itemViews.get(keyOne).findViewById(22936);
-					bBorder.setBackgroundDrawable(normalBackground);
-					ImageView arrow = (ImageView) itemViews.get(keyOne).findViewById(18841);
+					LinearLayout border = (LinearLayout) itemViews.get(itemId).findViewById(22936);
+					border.setBackgroundDrawable(normalBackground);
+					ImageView arrow = (ImageView) itemViews.get(itemId).findViewById(18841);
 					arrow.setVisibility(View.INVISIBLE);
 				}
 			}
@@ -1334,7 +1334,7 @@ public abstract class AbstractOfferView implements ResultCallback {
 		int densityIndependentOne = DisplayScale.toScaledPixels(context, 1, true);
 
 
-		TwoPaintShapeDrawable simpleBg = new TwoPaintShapeDrawable(panelShape,
+		TwoPaintShapeDrawable panelBg = new TwoPaintShapeDrawable(panelShape,
 				Color.WHITE, Color.BLACK, densityIndependentOne);
 
 
@@ -1369,7 +1369,7 @@ public abstract class AbstractOfferView implements ResultCallback {
 		leftColumn.setOrientation(LinearLayout.VERTICAL);
 
 		leftColumn.setLayoutParams(leftColumnParams);
-		leftColumn.setBackgroundDrawable(simpleBg);
+		leftColumn.setBackgroundDrawable(panelBg);
 
 
 		titleLayout = new LinearLayout(context);
@@ -2007,11 +2007,11 @@ public abstract class AbstractOfferView implements ResultCallback {
 
 				int dividerOrientation = !compact ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL;
 
-				View newView = createDivider(dividerOrientation);
+				View spacer = createDivider(dividerOrientation);
 				// The divider is made INVISIBLE, not GONE, so it keeps its space and the layout
 				// matches the multi-row case.
-				newView.setVisibility(View.INVISIBLE);
-				rowContainer.addView(newView);
+				spacer.setVisibility(View.INVISIBLE);
+				rowContainer.addView(spacer);
 			}
 			addSingleItem(items == null ? 0 : items.size());
 
