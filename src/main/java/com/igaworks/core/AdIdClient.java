@@ -10,6 +10,7 @@ import android.os.IInterface;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.RemoteException;
+import android.util.Log;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -86,11 +87,11 @@ public class AdIdClient
           IdServiceConnection connection = new IdServiceConnection();
           Intent serviceIntent = new Intent(StringDecoder.a(14318));
           serviceIntent.setPackage(StringDecoder.a(14319));
-          if (applicationContext.bindService(serviceIntent, connection, 1)) {
+          if (applicationContext.bindService(serviceIntent, connection, Context.BIND_AUTO_CREATE)) {
             try
             {
               AdIdServiceProxy adIdServiceProxy = new AdIdServiceProxy(connection.waitForBinder());
-              cachedAdInfo = new AdInfo(adIdServiceProxy.getId(), Boolean.valueOf(adIdServiceProxy.isLimitAdTrackingEnabled(true)).booleanValue());
+              cachedAdInfo = new AdInfo(adIdServiceProxy.getId(), adIdServiceProxy.isLimitAdTrackingEnabled(true));
               final String id = cachedAdInfo.getId();
               if (id != null && id.length() > 0) {
                 final Context storeContext = applicationContext;
@@ -98,7 +99,7 @@ public class AdIdClient
                 {
                   public void run()
                   {
-                    SharedPreferences.Editor editor = storeContext.getSharedPreferences(StringDecoder.a(4033), 0).edit();
+                    SharedPreferences.Editor editor = storeContext.getSharedPreferences(StringDecoder.a(4033), Context.MODE_PRIVATE).edit();
                     editor.putString(StringDecoder.a(4034), id);
                     editor.commit();
                   }
@@ -119,17 +120,17 @@ public class AdIdClient
           // lock that addCallback takes
           synchronized (AdIdClient.class) {
             isBound = false;
-            IgaLogger.log(applicationContext, TAG, finishedMessage, 3, true);
+            IgaLogger.log(applicationContext, TAG, finishedMessage, Log.DEBUG, true);
             try {
               if (callback != null) callback.onAdInfoReady(cachedAdInfo);
               if ((pendingCallbacks != null) && (pendingCallbacks.size() > 0)) {
                 List<AdInfoCallback> tempList = new ArrayList<AdInfoCallback>(pendingCallbacks);
-                IgaLogger.log(applicationContext, TAG, pendingCountPrefix + pendingCallbacks.size(), 3, true);
+                IgaLogger.log(applicationContext, TAG, pendingCountPrefix + pendingCallbacks.size(), Log.DEBUG, true);
                 pendingCallbacks.clear();
-                IgaLogger.log(applicationContext, TAG, clearedCountPrefix + pendingCallbacks.size(), 3, true);
-                IgaLogger.log(applicationContext, TAG, copiedCountPrefix + tempList.size(), 3, true);
+                IgaLogger.log(applicationContext, TAG, clearedCountPrefix + pendingCallbacks.size(), Log.DEBUG, true);
+                IgaLogger.log(applicationContext, TAG, copiedCountPrefix + tempList.size(), Log.DEBUG, true);
                 for (AdInfoCallback tempCallback : tempList) {
-                  IgaLogger.log(applicationContext, TAG, notifyMessage, 3, true);
+                  IgaLogger.log(applicationContext, TAG, notifyMessage, Log.DEBUG, true);
                   tempCallback.onAdInfoReady(cachedAdInfo);
                 }
                 tempList.clear();
@@ -142,9 +143,9 @@ public class AdIdClient
       }
       
       // A lookup is already running: queue the callback for its result
-      IgaLogger.log(applicationContext, TAG, StringDecoder.a(14321), 3, true);
+      IgaLogger.log(applicationContext, TAG, StringDecoder.a(14321), Log.DEBUG, true);
       if (callback != null) {
-        IgaLogger.log(applicationContext, TAG, StringDecoder.a(14322), 3, true);
+        IgaLogger.log(applicationContext, TAG, StringDecoder.a(14322), Log.DEBUG, true);
         addCallback(callback);
       }
       return null;
@@ -183,8 +184,8 @@ public class AdIdClient
   {
     private IBinder remote;
     
-    public AdIdServiceProxy(IBinder paramIBinder) {
-      remote = paramIBinder;
+    public AdIdServiceProxy(IBinder remote) {
+      this.remote = remote;
     }
     
     public IBinder asBinder() {
@@ -192,38 +193,37 @@ public class AdIdClient
     }
     
     public String getId() throws RemoteException {
-      Parcel localParcel1 = Parcel.obtain();
-      Parcel localParcel2 = Parcel.obtain();
+      Parcel data = Parcel.obtain();
+      Parcel reply = Parcel.obtain();
       try {
-        localParcel1.writeInterfaceToken(StringDecoder.a(7209));
-        remote.transact(1, localParcel1, localParcel2, 0);
-        localParcel2.readException();
-        String str = localParcel2.readString();
-        return str;
+        data.writeInterfaceToken(StringDecoder.a(7209));
+        remote.transact(1, data, reply, 0);
+        reply.readException();
+        return reply.readString();
       }
       finally {
-        localParcel2.recycle();
-        localParcel1.recycle();
+        reply.recycle();
+        data.recycle();
       }
     }
     
     public boolean isLimitAdTrackingEnabled(boolean paramBoolean) throws RemoteException {
-      Parcel localParcel1 = Parcel.obtain();
-      Parcel localParcel2 = Parcel.obtain();
+      Parcel data = Parcel.obtain();
+      Parcel reply = Parcel.obtain();
       try {
-        localParcel1.writeInterfaceToken(StringDecoder.a(7210));
-        localParcel1.writeInt(paramBoolean ? 1 : 0);
-        remote.transact(2, localParcel1, localParcel2, 0);
-        localParcel2.readException();
-        if (localParcel2.readInt() != 0) {
+        data.writeInterfaceToken(StringDecoder.a(7210));
+        data.writeInt(paramBoolean ? 1 : 0);
+        remote.transact(2, data, reply, 0);
+        reply.readException();
+        if (reply.readInt() != 0) {
           paramBoolean = true;
           return paramBoolean;
         }
         paramBoolean = false;
       }
       finally {
-        localParcel2.recycle();
-        localParcel1.recycle();
+        reply.recycle();
+        data.recycle();
       }
       
       return paramBoolean;
@@ -239,7 +239,7 @@ public class AdIdClient
     {
       try {
         this.binderQueue.put(service);
-      } catch (InterruptedException localInterruptedException) {}
+      } catch (InterruptedException e) {}
     }
     
     public void onServiceDisconnected(ComponentName name) {}
@@ -251,7 +251,7 @@ public class AdIdClient
         throw new IllegalStateException();
       }
       this.connected = true;
-      return (IBinder)this.binderQueue.take();
+      return this.binderQueue.take();
     }
   }
 }
