@@ -1,6 +1,7 @@
 package com.igaworks.core;
 
 import android.content.Context;
+import android.util.Log;
 
 import lorvolin.StringDecoder;
 import com.igaworks.tracking.ConfigStore;
@@ -28,7 +29,7 @@ public class AdIdProvider
       if (tempAdInfo != null) this.adInfo = tempAdInfo;
     } catch (Exception e) {
       String message = StringDecoder.a(14402) + e.toString();
-      IgaLogger.log(context, StringDecoder.a(14403), message, 3, true);
+      IgaLogger.log(context, StringDecoder.a(14403), message, Log.DEBUG, true);
     }
     
     return this.adInfo;

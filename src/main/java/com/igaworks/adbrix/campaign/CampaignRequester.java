@@ -1,6 +1,7 @@
 package com.igaworks.adbrix.campaign;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.igaworks.adbrix.callback.ResultCallback;
 import com.igaworks.callback.Callback;
@@ -35,7 +36,7 @@ public class CampaignRequester extends ServerConfig {
 	
 	private static CampaignRequester instance;
 	public static PlaceResponse placeResponse;
-	private static boolean initialized2;
+	private static boolean initialized;
 	
 	static {
 		StringDecoder.a(CampaignRequester.class, 303);
@@ -72,7 +73,7 @@ public class CampaignRequester extends ServerConfig {
 							if (adInfo != null) {
 								try {
 									IgaLogger.log(context, tag,
-											StringDecoder.decode(5326) + daysPassed + StringDecoder.decode(5327) + adInfo.getId() + StringDecoder.decode(5328) + referrer + StringDecoder.decode(5329) + regionCode, 3, true);
+											StringDecoder.decode(5326) + daysPassed + StringDecoder.decode(5327) + adInfo.getId() + StringDecoder.decode(5328) + referrer + StringDecoder.decode(5329) + regionCode, Log.DEBUG, true);
 									// daysPassed is sent as a string through concatenation, for
 									// example 7 becomes "7" followed by the decoded suffix.
 									HashMap<String, String> param = new HashMap<>();
@@ -93,7 +94,7 @@ public class CampaignRequester extends ServerConfig {
 													try {
 														if (response != null) {
 															try {
-																IgaLogger.log(context, responseTag, StringDecoder.decode(17608) + response, 3);
+																IgaLogger.log(context, responseTag, StringDecoder.decode(17608) + response, Log.DEBUG);
 																// If parsing throws, the callback receives null
 																// instead of a result.
 																ApiResult result = ResponseParser.parse(response);
@@ -101,7 +102,7 @@ public class CampaignRequester extends ServerConfig {
 															} catch (Exception e) {
 																callback.onResult(null);
 																e.printStackTrace();
-																IgaLogger.log(context, responseTag, StringDecoder.decode(17609) + e.toString(), 3);
+																IgaLogger.log(context, responseTag, StringDecoder.decode(17609) + e.toString(), Log.DEBUG);
 															}
 														} else {
 															// A null response is turned into an exception so the
@@ -120,7 +121,7 @@ public class CampaignRequester extends ServerConfig {
 									task.start();
 								} catch (Exception e) {
 									e.printStackTrace();
-									IgaLogger.log(context, tag, StringDecoder.decode(5336) + e.toString(), 3);
+									IgaLogger.log(context, tag, StringDecoder.decode(5336) + e.toString(), Log.DEBUG);
 								}
 							} else {
 								IgaLogger.log(context, tag, StringDecoder.decode(5337), 1, false);
