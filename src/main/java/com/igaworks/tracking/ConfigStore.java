@@ -2,6 +2,7 @@ package com.igaworks.tracking;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Log;
 
 import com.igaworks.core.AdIdClient;
 import com.igaworks.core.AdIdProvider;
@@ -54,13 +55,11 @@ public class ConfigStore {
 	}
 	
 	private String readCachedId(Context context){
-		String value = getPrefs(context).getString(StringDecoder.decode(13134), StringDecoder.decode(13135));
-		return value;
+		return getPrefs(context).getString(StringDecoder.decode(13134), StringDecoder.decode(13135));
 	}
 	
 	private String readPendingId(Context context){
-		String value = getPrefs(context).getString(StringDecoder.decode(13136), StringDecoder.decode(13137));
-		return value;
+		return getPrefs(context).getString(StringDecoder.decode(13136), StringDecoder.decode(13137));
 	}
 	
 	private SharedPreferences getPrefs(final Context context){
@@ -95,22 +94,22 @@ public class ConfigStore {
 						boolean running = isActive();
 						String logTag = StringDecoder.decode(19083);
 						if(running){
-							IgaLogger.log(context, logTag, StringDecoder.decode(19084), 3, true);
+							IgaLogger.log(context, logTag, StringDecoder.decode(19084), Log.DEBUG, true);
 							return;
 						}
 						ConfigStore.setActive(true);
-						IgaLogger.log(context, logTag, StringDecoder.decode(19085), 3, true);
+						IgaLogger.log(context, logTag, StringDecoder.decode(19085), Log.DEBUG, true);
 						AdIdProvider.getInstance(context).getAdInfo(context, new AdIdClient.AdInfoCallback(){
 
 							@Override
-							public void onAdInfoReady(AdIdClient.AdInfo aIAdInfo) {
+							public void onAdInfoReady(AdIdClient.AdInfo adInfo) {
 								// A null result leaves pendingId unchanged and only logs. active
 								// is cleared in both cases so a later call can retry.
-								if(aIAdInfo != null){
-									setPendingId(aIAdInfo.getId());
-									saveValueOf(ConfigStore.this, context, aIAdInfo.getId());
+								if(adInfo != null){
+									setPendingId(adInfo.getId());
+									saveValueOf(ConfigStore.this, context, adInfo.getId());
 								}else{
-									IgaLogger.log(context, StringDecoder.decode(6898), StringDecoder.decode(6899), 3, true);
+									IgaLogger.log(context, StringDecoder.decode(6898), StringDecoder.decode(6899), Log.DEBUG, true);
 								}							
 								ConfigStore.setActive(false);
 							}					
