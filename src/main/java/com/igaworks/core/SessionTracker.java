@@ -1,6 +1,7 @@
 package com.igaworks.core;
 
 import android.content.Context;
+import android.util.Log;
 import android.util.Pair;
 
 import java.text.SimpleDateFormat;
@@ -67,7 +68,7 @@ public class SessionTracker
       synchronized (SessionTracker.class) {
         if (instance == null)
         {
-          IgaLogger.log(context, StringDecoder.a(14174), StringDecoder.a(14175), 3);
+          IgaLogger.log(context, StringDecoder.a(14174), StringDecoder.a(14175), Log.DEBUG);
           instance = new SessionTracker(context);
         }
       }
@@ -126,8 +127,7 @@ public class SessionTracker
     	  public void run() {
     		  try {
     			  if (SessionTracker.getAdInfo(SessionTracker.this) == null) {
-    				  AdIdProvider tempAdIdProvider = AdIdProvider.getInstance(context);
-    				  SessionTracker.setAdInfo(SessionTracker.this, tempAdIdProvider.getAdInfo(context, null));
+    				  SessionTracker.setAdInfo(SessionTracker.this, AdIdProvider.getInstance(context).getAdInfo(context, null));
     				  if (SessionTracker.getAdInfo(SessionTracker.this) != null) {
     					  SessionTracker.setSessionToken(SessionTracker.this, SessionTracker.getAdInfo(SessionTracker.this).getId());
     					  SessionTracker.setLimitAdTracking(SessionTracker.this, SessionTracker.getAdInfo(SessionTracker.this).isLimitAdTracking());
@@ -142,15 +142,14 @@ public class SessionTracker
   
   public List<Pair<String,String>> getPreferenceEntries() {
     ArrayList<Pair<String,String>> list = new ArrayList<Pair<String,String>>();
-    Context localContext = GlobalState.getContext();
-    Map<String,String> map = (Map<String,String>)localContext.getSharedPreferences(StringDecoder.a(14176), 0).getAll();
+    Map<String,String> map = (Map<String,String>)GlobalState.getContext().getSharedPreferences(StringDecoder.a(14176), Context.MODE_PRIVATE).getAll();
     
     if (map.size() == 0)
       return null;
     Iterator<String> iterator = map.keySet().iterator();
     while (iterator.hasNext()) {
-      String key = (String)iterator.next();
-      list.add(new Pair<String,String>(key, (String)map.get(key)));
+      String key = iterator.next();
+      list.add(new Pair<String,String>(key, map.get(key)));
     }
     
     return list;
@@ -160,26 +159,26 @@ public class SessionTracker
     return defaultUserId;
   }
 
-  public static AdIdClient.AdInfo getAdInfo(SessionTracker paramSessionTracker)
+  public static AdIdClient.AdInfo getAdInfo(SessionTracker tracker)
   {
-    return paramSessionTracker.adInfo;
+    return tracker.adInfo;
   }
   
-  public static AdIdClient.AdInfo setAdInfo(SessionTracker paramSessionTracker, AdIdClient.AdInfo paramAdInfo)
+  public static AdIdClient.AdInfo setAdInfo(SessionTracker tracker, AdIdClient.AdInfo adInfo)
   {
-    paramSessionTracker.adInfo = paramAdInfo;
-    return paramAdInfo;
+    tracker.adInfo = adInfo;
+    return adInfo;
   }
   
-  public static String setSessionToken(SessionTracker paramSessionTracker, String paramString)
+  public static String setSessionToken(SessionTracker tracker, String sessionToken)
   {
-    paramSessionTracker.sessionToken = paramString;
-    return paramString;
+    tracker.sessionToken = sessionToken;
+    return sessionToken;
   }
 
-  public static boolean setLimitAdTracking(SessionTracker paramSessionTracker, boolean paramBoolean)
+  public static boolean setLimitAdTracking(SessionTracker tracker, boolean limitAdTracking)
   {
-    paramSessionTracker.limitAdTracking = paramBoolean;
-    return paramBoolean;
+    tracker.limitAdTracking = limitAdTracking;
+    return limitAdTracking;
   }
 }
