@@ -5,7 +5,7 @@ package com.igaworks.adbrix.cpe.drawing;
  * show and dismiss.
  */
 public interface DialogCallback {
-    void onUpdate(int id, int rIndex);
+    void onUpdate(int placeId, int selectedIndex);
 
     void onShow();
 

@@ -21,18 +21,17 @@ import java.util.List;
 public class PlaceDialog extends AbstractOfferView {
     private static PlaceDialog instance;
 
-    private PlaceDialog(final Context context, final Activity activity, final PlaceConfig config, final List<Integer> itemIds, final SparseArray<PlaceSummary> itemsById, final boolean compact, int currentId, final int sdraw, final String clickUrl, final DialogCallback callback, final Handler imagePruner, boolean activityDialog) {
-        super(context, activity, config, itemIds, itemsById, compact, currentId, sdraw, clickUrl, callback, imagePruner, activityDialog);
+    private PlaceDialog(final Context context, final Activity activity, final PlaceConfig config, final List<Integer> itemIds, final SparseArray<PlaceSummary> itemsById, final boolean compact, int currentId, final int anchorId, final String trackingTag, final DialogCallback callback, final Handler handler, boolean multiItem) {
+        super(context, activity, config, itemIds, itemsById, compact, currentId, anchorId, trackingTag, callback, handler, multiItem);
     }
 
     /**
      * Reuses the shared instance unless renew is set or none exists yet. A reused instance takes
-     * only the new compact flag, and every other argument is ignored. targetWidth and campaignKey
-     * fill the sdraw and clickUrl slots by position.
+     * only the new compact flag, and every other argument is ignored.
      */
-    public static PlaceDialog getInstance(final Context context, final Activity activity, final PlaceConfig fetchSettings, final List<Integer> itemIds, final SparseArray<PlaceSummary> itemsById, final boolean compact, final int currentId, final int targetWidth, final String campaignKey, final DialogCallback callback, final Handler handler, final boolean renew, boolean refreshDialog) {
+    public static PlaceDialog getInstance(final Context context, final Activity activity, final PlaceConfig config, final List<Integer> itemIds, final SparseArray<PlaceSummary> itemsById, final boolean compact, final int currentId, final int anchorId, final String trackingTag, final DialogCallback callback, final Handler handler, final boolean renew, boolean multiItem) {
         if (renew || instance == null) {
-            instance = new PlaceDialog(context, activity, fetchSettings, itemIds, itemsById, compact, currentId, targetWidth, campaignKey, callback, handler, refreshDialog);
+            instance = new PlaceDialog(context, activity, config, itemIds, itemsById, compact, currentId, anchorId, trackingTag, callback, handler, multiItem);
         } else {
             instance.compact = compact;
         }
