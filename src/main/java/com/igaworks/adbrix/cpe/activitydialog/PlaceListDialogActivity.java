@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Log;
 import android.util.SparseArray;
 import android.view.Gravity;
 import android.view.Window;
@@ -36,7 +37,7 @@ import lorvolin.StringDecoder;
  */
 public class PlaceListDialogActivity extends FragmentActivity implements DialogCallback {
 
-    private int categoryId;
+    private int currentId;
     private int selectedIndex;
     private int placeId;
     public int dialogId;
@@ -66,11 +67,11 @@ public class PlaceListDialogActivity extends FragmentActivity implements DialogC
     }
 
     @Override
-    public void onUpdate(final int category, final int selectedIndex) {
+    public void onUpdate(final int placeId, final int selectedIndex) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.add(6553, PlaceDetailsFragment.newInstance(category, selectedIndex, false));
-        transaction.setTransition(4099);
+        transaction.add(6553, PlaceDetailsFragment.newInstance(placeId, selectedIndex, false));
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         transaction.commit();
     }
 
@@ -129,10 +130,10 @@ public class PlaceListDialogActivity extends FragmentActivity implements DialogC
                 config.setTextLabels(new TextLabels());
             }
 
-            // On restore, category and index come from saved state and placeId stays 0. On a fresh
-            // start only placeId is read, so category and index keep 0.
+            // On restore, current id and index come from saved state and placeId stays 0. On a fresh
+            // start only placeId is read, so current id and index keep 0.
             if(savedInstanceState!=null){
-                this.categoryId = savedInstanceState.getInt(StringDecoder.decode(15525));
+                this.currentId = savedInstanceState.getInt(StringDecoder.decode(15525));
                 this.selectedIndex = savedInstanceState.getInt(StringDecoder.decode(15526), -1);
             }else{
                 this.placeId = this.getIntent().getIntExtra(StringDecoder.decode(15527), 0);
@@ -150,9 +151,9 @@ public class PlaceListDialogActivity extends FragmentActivity implements DialogC
             this.placesById = new SparseArray<PlaceSummary>();
 
             // Keeps only summaries whose id is listed. Listed ids without a summary get no entry.
-            for(PlaceSummary sm : CampaignRequester.placeResponse.getResult().getPlaces()){
-                if(this.placeIds.contains(sm.getPlaceId())){
-                    this.placesById.put(sm.getPlaceId(), sm);
+            for(PlaceSummary summary : CampaignRequester.placeResponse.getResult().getPlaces()){
+                if(this.placeIds.contains(summary.getPlaceId())){
+                    this.placesById.put(summary.getPlaceId(), summary);
                 }
             }
 
@@ -171,11 +172,11 @@ public class PlaceListDialogActivity extends FragmentActivity implements DialogC
             layoutParams.gravity = Gravity.CENTER;
 
             this.getWindow().setAttributes(layoutParams);
-            this.getWindow().setSoftInputMode(16);
+            this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             this.getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
             this.getWindow().getDecorView().setPadding(0,0,0,0);
             this.getWindow().setFormat(PixelFormat.RGBA_8888);
-            this.getWindow().addFlags(4096);
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DITHER);
             this.getWindow().setGravity(Gravity.CENTER);
 
             // Any orientation other than landscape, including undefined, counts as portrait.
@@ -188,20 +189,19 @@ public class PlaceListDialogActivity extends FragmentActivity implements DialogC
 
             IgaLogger.log(this, StringDecoder.decode(15530),
                     String.format(StringDecoder.decode(15531), this.placeId,
-                            this.categoryId, this.selectedIndex),
-                    3);
+                            this.currentId, this.selectedIndex),
+                    Log.DEBUG);
 
             // The flag passed last but one is true only on a fresh start, false on restore.
             if (this.controller == null) {
                 this.controller = PlaceDialog.getInstance(
                         this, this, config, placeIds,
-                        placesById, portrait, categoryId,
+                        placesById, portrait, currentId,
                         placeId, sourceName, this, new Handler()
                         ,savedInstanceState==null?true:false, true);
             }
 
-            // -1, -1 means match parent in both directions.
-            this.layoutParams = new LinearLayout.LayoutParams(-1, -1);
+            this.layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             this.addContentView(this.controller.createView(), this.layoutParams);
 
         } catch (Exception e) {
@@ -227,7 +227,7 @@ public class PlaceListDialogActivity extends FragmentActivity implements DialogC
         if(this.controller==null) {
             this.controller=PlaceDialog.getInstance(
                     this, this, config, placeIds,
-                    placesById, portrait, categoryId,
+                    placesById, portrait, currentId,
                     placeId, sourceName, this, new Handler(), true, true);
         }else {
             this.controller.activity = this;
