@@ -40,10 +40,10 @@ public class PlaceDetailDialogActivity extends FragmentActivity {
             finish();
         else {
 
-            FragmentTransaction transction = getSupportFragmentManager().beginTransaction();
-            transction.replace(27033, PlaceDetailsFragment.newInstance(placeId, selectedIndex, true));
-            transction.setTransition(4099);
-            transction.commit();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(27033, PlaceDetailsFragment.newInstance(placeId, selectedIndex, true));
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+            transaction.commit();
             this.addContentView(mainLayout, params);
         }
     }
@@ -60,11 +60,10 @@ public class PlaceDetailDialogActivity extends FragmentActivity {
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         this.getWindow().setAttributes(layoutParams);
-        // 16 is the adjust-resize soft input mode.
-        this.getWindow().setSoftInputMode(16);
+        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         this.getWindow().getDecorView().setBackgroundColor(Color.BLACK);
         this.getWindow().setFormat(PixelFormat.RGBA_8888);
-        this.getWindow().addFlags(4096);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DITHER);
 
         this.placeId = getIntent().getIntExtra(StringDecoder.decode(14688), 0);
         this.startIndex = getIntent().getIntExtra(StringDecoder.decode(14689), 0);
@@ -97,8 +96,7 @@ public class PlaceDetailDialogActivity extends FragmentActivity {
         // no value is written.
         if(PlaceDetailsFragment.instance!=null)
             if(PlaceDetailsFragment.instance.viewPager!=null) {
-                int currentindex = PlaceDetailsFragment.instance.viewPager.getCurrentItem();
-                outState.putInt(StringDecoder.decode(14691), currentindex);
+                outState.putInt(StringDecoder.decode(14691), PlaceDetailsFragment.instance.viewPager.getCurrentItem());
             }
     }
 }
