@@ -7,30 +7,30 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import java.util.List;
 
 /**
- * Adapter with one page per entry of spaceId.
+ * Adapter with one page per entry of pageUrls.
  */
 public class PlaceSlidePagerAdapter extends FragmentPagerAdapter {
 
     private int pageCount;
-    private List<String> spaceId;
-    private int segmentId;
-    private boolean isUpateOnly = false;
+    private List<String> pageUrls;
+    private int placeId;
+    private boolean updateOnly = false;
 
-    public PlaceSlidePagerAdapter(FragmentManager fm, List<String> spaceId, int segmentId, boolean updateOnly) {
+    public PlaceSlidePagerAdapter(FragmentManager fm, List<String> pageUrls, int placeId, boolean updateOnly) {
         super(fm);
 
         // The count is taken once, so later changes to the list do not change it. A null list
         // throws here.
-        this.pageCount = spaceId.size();
-        this.spaceId = spaceId;
-        this.segmentId = segmentId;
-        this.isUpateOnly = updateOnly;
+        this.pageCount = pageUrls.size();
+        this.pageUrls = pageUrls;
+        this.placeId = placeId;
+        this.updateOnly = updateOnly;
     }
 
     @Override
     public Fragment getItem(int position) {
-        // position indexes spaceId and is also passed on to the page.
-        return PlaceSlideFragment.newInstance(this.spaceId.get(position), this.segmentId, position, this.isUpateOnly);
+        // position indexes pageUrls and is also passed on to the page.
+        return PlaceSlideFragment.newInstance(this.pageUrls.get(position), this.placeId, position, this.updateOnly);
     }
 
     @Override
