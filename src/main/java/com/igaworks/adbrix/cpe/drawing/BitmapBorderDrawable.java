@@ -44,9 +44,9 @@ public class BitmapBorderDrawable extends ShapeDrawable {
         shape.draw(canvas,borderPaint);
     }
 
-    public BitmapBorderDrawable(Shape s, int color, int bgColor, int border, Bitmap bitmap){
+    public BitmapBorderDrawable(Shape s, int color, int borderColor, int strokeWidth, Bitmap bitmap){
         super(s);
-        this.strokeWidth = border;
+        this.strokeWidth = strokeWidth;
         this.drawFilter = new PaintFlagsDrawFilter(Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         this.bitmap = bitmap;
         this.bitmapShader = new BitmapShader(this.bitmap,Shader.TileMode.REPEAT,Shader.TileMode.REPEAT);
@@ -57,8 +57,8 @@ public class BitmapBorderDrawable extends ShapeDrawable {
         this.shapePaint = this.paint;
         this.borderPaint = new Paint(this.shapePaint);
         this.borderPaint.setStyle(Paint.Style.STROKE);
-        this.borderPaint.setStrokeWidth(border);
-        this.borderPaint.setColor(bgColor);
+        this.borderPaint.setStrokeWidth(strokeWidth);
+        this.borderPaint.setColor(borderColor);
     }
 
 }

@@ -74,7 +74,7 @@ public class CirclePageIndicator extends View implements ViewPagerIndicator {
 
         centered = true;
         
-        orientation = 0;
+        orientation = HORIZONTAL;
 
         //Retrieve the Paint values
         pagePaint.setStyle(Paint.Style.FILL);
@@ -92,7 +92,7 @@ public class CirclePageIndicator extends View implements ViewPagerIndicator {
 
         snap = true;
 
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         ViewConfiguration configuration = ViewConfiguration.get(context);
         // Paging touch slop: a drag starts only after horizontal movement exceeds this.
@@ -404,8 +404,7 @@ public class CirclePageIndicator extends View implements ViewPagerIndicator {
             // jumping.
             case MotionEventCompat.ACTION_POINTER_DOWN: {
                 final int index = MotionEventCompat.getActionIndex(ev);
-                final float x = MotionEventCompat.getX(ev, index);
-                lastTouchX = x;
+                lastTouchX = MotionEventCompat.getX(ev, index);
                 activePointerId = MotionEventCompat.getPointerId(ev, index);
                 break;
             }

@@ -37,8 +37,7 @@ public class TwoPaintShapeDrawable extends ShapeDrawable {
 		if(desaturate) {
 			ColorMatrix colorMatrix = new ColorMatrix();
 			colorMatrix.setSaturation(0);
-			ColorMatrixColorFilter filter = new ColorMatrixColorFilter(colorMatrix);
-			strokePaint.setColorFilter(filter);
+			strokePaint.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
 		}
 	}
 
