@@ -16,27 +16,27 @@ import com.igaworks.util.KeyProvider;
 
 public class Encryptor
 {
-  public static String encrypt(String paramString)
+  public static String encrypt(String plainText)
     throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException
   {
     String key = KeyProvider.resolveKey(StringDecoder.a(14268));
-    IvParameterSpec localIvParameterSpec = new IvParameterSpec(key.substring(0, 16).getBytes());
-    SecretKeySpec localSecretKeySpec = new SecretKeySpec(key.getBytes(), StringDecoder.a(14269));
-    Cipher localCipher = Cipher.getInstance(StringDecoder.a(14270));
-    localCipher.init(1, localSecretKeySpec, localIvParameterSpec);
-    byte[] encrypted = localCipher.doFinal(paramString.getBytes());
+    IvParameterSpec iv = new IvParameterSpec(key.substring(0, 16).getBytes());
+    SecretKeySpec keySpec = new SecretKeySpec(key.getBytes(), StringDecoder.a(14269));
+    Cipher cipher = Cipher.getInstance(StringDecoder.a(14270));
+    cipher.init(Cipher.ENCRYPT_MODE, keySpec, iv);
+    byte[] encrypted = cipher.doFinal(plainText.getBytes());
     if ((encrypted != null) && (encrypted.length != 0))
     {
       // Hex-encode the cipher text, two digits per byte
-      StringBuffer localStringBuffer = new StringBuffer(encrypted.length * 2);
+      StringBuffer hex = new StringBuffer(encrypted.length * 2);
       int i = 0;
       while (i < encrypted.length)
       {
         String str = StringDecoder.a(14271) + Integer.toHexString(encrypted[i] & 0xFF);
-        localStringBuffer.append(str.substring(str.length() - 2));
+        hex.append(str.substring(str.length() - 2));
         i += 1;
       }
-      return localStringBuffer.toString();
+      return hex.toString();
     }
     return null;
   }
