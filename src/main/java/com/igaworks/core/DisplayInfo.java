@@ -34,9 +34,9 @@ public class DisplayInfo
     
     if ((context instanceof Activity)) {
       Activity activity = (Activity)context;
-      DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-      activity.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-      densityDpi = localDisplayMetrics.densityDpi;
+      DisplayMetrics displayMetrics = new DisplayMetrics();
+      activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+      densityDpi = displayMetrics.densityDpi;
       densityScale = (240.0D / densityDpi);
       activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
       initialized = true;

@@ -2,6 +2,7 @@ package com.igaworks.core;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.util.Log;
 
 import lorvolin.StringDecoder;
@@ -38,14 +39,14 @@ public class IgaLogger
     try
     {
       if (appSecret == null) {
-        applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+        applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
         appSecret = (String)applicationInfo.metaData.get(StringDecoder.a(14154));
       }
     } catch (Exception e) {}
     try
     {
       if (appKey == null) {
-        applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+        applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
         appKey = (String)applicationInfo.metaData.get(StringDecoder.a(14155));
       }
     } catch (Exception e) {}

@@ -101,7 +101,7 @@ public class HttpRequestTask extends Thread {
     private void configureHttpProperties() {
         // Build.VERSION.SDK is a string and is parsed here. The property is set only below API
         // level 8, after the connection object exists but before it connects.
-        if (Integer.parseInt(Build.VERSION.SDK) < 8) {
+        if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.FROYO) {
             System.setProperty(StringDecoder.decode(17173), StringDecoder.decode(17174));
         }
     }

@@ -40,7 +40,7 @@ public class ThreadPool {
         ThreadPoolExecutor executor = new ThreadPoolExecutor(corePoolSize, maxPoolSize, keepAliveTime, unit, workQueue, threadFactory);
         // allowCoreThreadTimeOut exists from API level 9. With it, idle core threads also exit
         // after 1 second, so an idle pool keeps no threads.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             executor.allowCoreThreadTimeOut(true);
         }
         return executor;
