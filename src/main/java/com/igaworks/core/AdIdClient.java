@@ -55,7 +55,7 @@ public class AdIdClient
     String clearedCountPrefix = StringDecoder.a(14312);
     String pendingCountPrefix = StringDecoder.a(14313);
     String finishedMessage = StringDecoder.a(14314);
-    String TAG = StringDecoder.a(14315);
+    String tag = StringDecoder.a(14315);
     try {
       applicationContext = context.getApplicationContext();
     } catch (Exception e) {}
@@ -120,20 +120,20 @@ public class AdIdClient
           // lock that addCallback takes
           synchronized (AdIdClient.class) {
             isBound = false;
-            IgaLogger.log(applicationContext, TAG, finishedMessage, Log.DEBUG, true);
+            IgaLogger.log(applicationContext, tag, finishedMessage, Log.DEBUG, true);
             try {
               if (callback != null) callback.onAdInfoReady(cachedAdInfo);
               if ((pendingCallbacks != null) && (pendingCallbacks.size() > 0)) {
-                List<AdInfoCallback> tempList = new ArrayList<AdInfoCallback>(pendingCallbacks);
-                IgaLogger.log(applicationContext, TAG, pendingCountPrefix + pendingCallbacks.size(), Log.DEBUG, true);
+                List<AdInfoCallback> queuedCallbacks = new ArrayList<AdInfoCallback>(pendingCallbacks);
+                IgaLogger.log(applicationContext, tag, pendingCountPrefix + pendingCallbacks.size(), Log.DEBUG, true);
                 pendingCallbacks.clear();
-                IgaLogger.log(applicationContext, TAG, clearedCountPrefix + pendingCallbacks.size(), Log.DEBUG, true);
-                IgaLogger.log(applicationContext, TAG, copiedCountPrefix + tempList.size(), Log.DEBUG, true);
-                for (AdInfoCallback tempCallback : tempList) {
-                  IgaLogger.log(applicationContext, TAG, notifyMessage, Log.DEBUG, true);
-                  tempCallback.onAdInfoReady(cachedAdInfo);
+                IgaLogger.log(applicationContext, tag, clearedCountPrefix + pendingCallbacks.size(), Log.DEBUG, true);
+                IgaLogger.log(applicationContext, tag, copiedCountPrefix + queuedCallbacks.size(), Log.DEBUG, true);
+                for (AdInfoCallback queuedCallback : queuedCallbacks) {
+                  IgaLogger.log(applicationContext, tag, notifyMessage, Log.DEBUG, true);
+                  queuedCallback.onAdInfoReady(cachedAdInfo);
                 }
-                tempList.clear();
+                queuedCallbacks.clear();
               }
             } catch (Exception e) {
               e.printStackTrace();
@@ -143,15 +143,15 @@ public class AdIdClient
       }
       
       // A lookup is already running: queue the callback for its result
-      IgaLogger.log(applicationContext, TAG, StringDecoder.a(14321), Log.DEBUG, true);
+      IgaLogger.log(applicationContext, tag, StringDecoder.a(14321), Log.DEBUG, true);
       if (callback != null) {
-        IgaLogger.log(applicationContext, TAG, StringDecoder.a(14322), Log.DEBUG, true);
+        IgaLogger.log(applicationContext, tag, StringDecoder.a(14322), Log.DEBUG, true);
         addCallback(callback);
       }
       return null;
     }
     catch (Exception e) {
-        IgaLogger.log(applicationContext, TAG, StringDecoder.a(14323) + e.toString(), 0, true);
+        IgaLogger.log(applicationContext, tag, StringDecoder.a(14323) + e.toString(), 0, true);
         return null;
     }
   }
