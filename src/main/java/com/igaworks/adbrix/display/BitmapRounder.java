@@ -25,12 +25,12 @@ public class BitmapRounder {
 	
 	public static int toPixels(Context context, int value, boolean isHorizontal) {	
 		
-		int deviceWidth = (int) (context.getResources().getDisplayMetrics().widthPixels);
-		int deviceHeight = (int) (context.getResources().getDisplayMetrics().heightPixels);
+		int deviceWidth = context.getResources().getDisplayMetrics().widthPixels;
+		int deviceHeight = context.getResources().getDisplayMetrics().heightPixels;
 		
 		if(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
-			deviceHeight = (int) (context.getResources().getDisplayMetrics().widthPixels);
-			deviceWidth = (int) (context.getResources().getDisplayMetrics().heightPixels);
+			deviceHeight = context.getResources().getDisplayMetrics().widthPixels;
+			deviceWidth = context.getResources().getDisplayMetrics().heightPixels;
 		}
 		
 		// This follows the same rule as DisplayScale.toScaledPixels with a 720x1280 reference.
@@ -50,7 +50,7 @@ public class BitmapRounder {
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, appliedValue, context.getResources().getDisplayMetrics());
 	}
 	
-	public static Bitmap makeRoundedBitmap(Context context, Bitmap bitmap, int pixelFlag, int radiusPixel) {
+	public static Bitmap makeRoundedBitmap(Context context, Bitmap bitmap, int size, int radiusPixel) {
 		
 		// A null input returns null without touching the static fields.
 		if(bitmap == null)
@@ -60,22 +60,22 @@ public class BitmapRounder {
 		int iWidth = bitmap.getWidth();
 		int iHeight = bitmap.getHeight();
 		
-		// The target height is pixelFlag * 1.1, truncated, so 200 gives 220.
-		targetSize = pixelFlag;
+		// The target height is size * 1.1, truncated, so 200 gives 220.
+		targetSize = size;
 
 		// scale until the height matches 110% of the requested size
-		int targetRatio = (int) (targetSize * 1.1);
-		if (iHeight > targetRatio) {
-		    while(iHeight > targetRatio) {
+		int targetHeight = (int) (targetSize * 1.1);
+		if (iHeight > targetHeight) {
+		    while(iHeight > targetHeight) {
 		        // The width keeps the aspect ratio using integer division. A 300x400 bitmap scaled
 		        // to height 220 becomes 165 wide.
-		        bitmap = Bitmap.createScaledBitmap(bitmap, iWidth * targetRatio / iHeight, targetRatio, true);
+		        bitmap = Bitmap.createScaledBitmap(bitmap, iWidth * targetHeight / iHeight, targetHeight, true);
 		        iWidth = bitmap.getWidth();
 		        iHeight = bitmap.getHeight();
 		    }
 		} else {
-		    while(iHeight < targetRatio) {
-		        bitmap = Bitmap.createScaledBitmap(bitmap, iWidth * targetRatio / iHeight, targetRatio, true);
+		    while(iHeight < targetHeight) {
+		        bitmap = Bitmap.createScaledBitmap(bitmap, iWidth * targetHeight / iHeight, targetHeight, true);
 		        iWidth = bitmap.getWidth();
 		        iHeight = bitmap.getHeight();
 		    }

@@ -22,12 +22,12 @@ public class DisplayScale {
 	
 		// In landscape the width and height metrics are swapped, so both scale factors are always
 		// measured against the portrait axes.
-		int deviceWidth = (int) (context.getResources().getDisplayMetrics().widthPixels);
-		int deviceHeight = (int) (context.getResources().getDisplayMetrics().heightPixels);
+		int deviceWidth = context.getResources().getDisplayMetrics().widthPixels;
+		int deviceHeight = context.getResources().getDisplayMetrics().heightPixels;
 		
 		if(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
-			deviceHeight = (int) (context.getResources().getDisplayMetrics().widthPixels);
-			deviceWidth = (int) (context.getResources().getDisplayMetrics().heightPixels);
+			deviceHeight = context.getResources().getDisplayMetrics().widthPixels;
+			deviceWidth = context.getResources().getDisplayMetrics().heightPixels;
 		}		
 		
 		// The reference layout is 480x800. A 1080-wide portrait screen gives a factor of 2.25, so
@@ -69,12 +69,12 @@ public class DisplayScale {
 	 */
 	public static int scaleDimension(Context context, int value, boolean isHorizontal) {
 
-		int deviceWidth = (int) (context.getResources().getDisplayMetrics().widthPixels);
-		int deviceHeight = (int) (context.getResources().getDisplayMetrics().heightPixels);
+		int deviceWidth = context.getResources().getDisplayMetrics().widthPixels;
+		int deviceHeight = context.getResources().getDisplayMetrics().heightPixels;
 
 		if(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
-			deviceHeight = (int) (context.getResources().getDisplayMetrics().widthPixels);
-			deviceWidth = (int) (context.getResources().getDisplayMetrics().heightPixels);
+			deviceHeight = context.getResources().getDisplayMetrics().widthPixels;
+			deviceWidth = context.getResources().getDisplayMetrics().heightPixels;
 		}
 
 		float scaleFactor =  deviceWidth / 480.0F;
