@@ -9,11 +9,11 @@ public class PackageChecker {
 	 * Returns true only when the package manager has application info for the name. An unknown
 	 * name throws NameNotFoundException and yields false.
 	 */
-	public static boolean isPackageInstalled(Context context, String packagename) {
+	public static boolean isPackageInstalled(Context context, String packageName) {
 	    boolean installed = false;
 	    try {
 	        PackageManager pm = context.getPackageManager();
-	        ApplicationInfo info = pm.getApplicationInfo(packagename, 0);
+	        ApplicationInfo info = pm.getApplicationInfo(packageName, 0);
 	        if (info == null)
 	            installed = false;
 	        else

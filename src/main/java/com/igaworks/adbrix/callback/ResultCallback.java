@@ -6,5 +6,5 @@ import com.igaworks.model.ApiResult;
  * Receives the parsed result. The value is null when the response could not be parsed.
  */
 public interface ResultCallback {
-    void onResult(ApiResult events);
+    void onResult(ApiResult result);
 }
