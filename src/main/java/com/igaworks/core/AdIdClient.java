@@ -177,7 +177,7 @@ public class AdIdClient
   
   public static abstract interface AdInfoCallback
   {
-    public abstract void onAdInfoReady(AdIdClient.AdInfo paramAdInfo);
+    public abstract void onAdInfoReady(AdIdClient.AdInfo adInfo);
   }
   
   private static final class AdIdServiceProxy implements IInterface
