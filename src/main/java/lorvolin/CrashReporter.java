@@ -73,8 +73,7 @@ public class CrashReporter {
     private static ReportException createException(String message) {
         int type = -1;
         if (message != null && !message.isEmpty() && message.length() >= 2) {
-            String strType = message.substring(0, 2);
-            type = Integer.parseInt(strType, 16);
+            type = Integer.parseInt(message.substring(0, 2), 16);
         } else {
             // Null messages and messages shorter than two characters get a one-character prefix
             // and become a NativeException.
@@ -137,7 +136,7 @@ public class CrashReporter {
                 break;
 
             case 18:
-            case 19: // LoadException
+            case 19:
                 exception = new LoadException(message);
                 break;
 
