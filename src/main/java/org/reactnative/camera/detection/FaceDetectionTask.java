@@ -18,14 +18,14 @@ import org.reactnative.frame.FrameFactory;
 import lorvolin.StringDecoder;
 
 /**
- * AsyncTask that runs face detection off the UI thread and hands serialized faces to the listener
+ * AsyncTask that recognizes text off the UI thread and hands serialized text blocks to the listener
  * on the UI thread.
  */
 public class FaceDetectionTask extends AsyncTask
 {
   private DetectionListener listener;
 
-  private ThemedReactContext uiManager;
+  private ThemedReactContext context;
 
   private com.google.android.gms.vision.text.TextRecognizer detector;
 
@@ -49,12 +49,12 @@ public class FaceDetectionTask extends AsyncTask
   
   /**
    * scale converts frame pixels to preview size. offWidth and offHeight are pixel offsets that are
-   * halved before they are applied to face positions.
+   * halved before they are applied to text positions.
    */
-  public FaceDetectionTask(DetectionListener listener, ThemedReactContext uiManager, byte[] data, int width, int height, int rotation, float scale, int type, int screenWidth, int screenHeight, int offWidth, int offHeight)
+  public FaceDetectionTask(DetectionListener listener, ThemedReactContext context, byte[] data, int width, int height, int rotation, float scale, int type, int screenWidth, int screenHeight, int offWidth, int offHeight)
   {
     this.listener = listener;
-    this.uiManager = uiManager;
+    this.context = context;
     this.frameData = data;
     this.frameWidth = width;
     this.frameHeight = height;
@@ -101,40 +101,39 @@ public class FaceDetectionTask extends AsyncTask
     return original;
   }
 
-  private WritableMap faceToMap(com.google.android.gms.vision.text.Text face)
+  private WritableMap textToMap(com.google.android.gms.vision.text.Text text)
   {
     WritableMap map = Arguments.createMap();
-    WritableArray landmarks = Arguments.createArray();
+    WritableArray components = Arguments.createArray();
 
-    for (com.google.android.gms.vision.text.Text line : face.getComponents())
+    for (com.google.android.gms.vision.text.Text component : text.getComponents())
     {
-      landmarks.pushMap(faceToMap(line));
+      components.pushMap(textToMap(component));
     }
 
-    map.putArray(StringDecoder.a(21066), landmarks);
+    map.putArray(StringDecoder.a(21066), components);
 
-    String type = face.getValue();
-    map.putString(StringDecoder.a(21067), type);
+    map.putString(StringDecoder.a(21067), text.getValue());
 
-    int x = face.getBoundingBox().left;
-    int y = face.getBoundingBox().top;
+    int x = text.getBoundingBox().left;
+    int y = text.getBoundingBox().top;
     // Boxes left of the frame midpoint move right by half offsetX, and boxes right of it move
     // left. A box starting exactly at the midpoint stays put. Example: frameWidth 640, left 100,
     // offsetX 40 gives x = 120. Integer halving drops odd remainders. Tops move the same way
     // about the frame's middle row by half offsetY.
-    if (face.getBoundingBox().left < frameWidth / 2)
+    if (text.getBoundingBox().left < frameWidth / 2)
     {
       x = x + (offsetX / 2);
     }
-    else if (face.getBoundingBox().left > frameWidth / 2)
+    else if (text.getBoundingBox().left > frameWidth / 2)
     {
       x = x - (offsetX / 2);
     }
-    if (face.getBoundingBox().top < frameHeight / 2)
+    if (text.getBoundingBox().top < frameHeight / 2)
     {
       y = y + (offsetY / 2);
     }
-    else if (face.getBoundingBox().top > frameHeight / 2)
+    else if (text.getBoundingBox().top > frameHeight / 2)
     {
       y = y - (offsetY / 2);
     }   
@@ -146,8 +145,8 @@ public class FaceDetectionTask extends AsyncTask
 
     WritableMap sizeMap = Arguments.createMap();
 
-    sizeMap.putDouble(StringDecoder.a(21070), (double) face.getBoundingBox().width() * scaleX);
-    sizeMap.putDouble(StringDecoder.a(21071), (double) face.getBoundingBox().height() * scaleY);
+    sizeMap.putDouble(StringDecoder.a(21070), text.getBoundingBox().width() * scaleX);
+    sizeMap.putDouble(StringDecoder.a(21071), text.getBoundingBox().height() * scaleY);
 
     WritableMap bounds = Arguments.createMap();
     bounds.putMap(StringDecoder.a(21072), originMap);
@@ -156,9 +155,9 @@ public class FaceDetectionTask extends AsyncTask
     map.putMap(StringDecoder.a(21074), bounds);
 
     String classification;
-    if(face instanceof com.google.android.gms.vision.text.TextBlock) {
+    if(text instanceof com.google.android.gms.vision.text.TextBlock) {
       classification = StringDecoder.a(21075);
-    }else if(face instanceof com.google.android.gms.vision.text.Line) {
+    }else if(text instanceof com.google.android.gms.vision.text.Line) {
       classification = StringDecoder.a(21076);
     }else {
       classification = StringDecoder.a(21077);
@@ -172,7 +171,7 @@ public class FaceDetectionTask extends AsyncTask
    * Returns null when cancelled or without a listener. deliverResults then skips onDetected but
    * still reports completion.
    */
-  public SparseArray<com.google.android.gms.vision.text.TextBlock> detect(Void... errorMessage)
+  public SparseArray<com.google.android.gms.vision.text.TextBlock> detect(Void... ignored)
   {
     // Check if the detection wasn't cancelled too early
     if (isCancelled() || listener == null)
@@ -181,12 +180,11 @@ public class FaceDetectionTask extends AsyncTask
     }
 
     // A new detector is built for each task; it stays null when detect returns early.
-    detector = new com.google.android.gms.vision.text.TextRecognizer.Builder(uiManager).build();
+    detector = new com.google.android.gms.vision.text.TextRecognizer.Builder(context).build();
 
     DetectionFrame convertedFrame = FrameFactory.buildFrame(frameData, frameWidth, frameHeight, rotation);
-    SparseArray<com.google.android.gms.vision.text.TextBlock> faces = detector.detect(convertedFrame.getFrame());
 
-    return faces;
+    return detector.detect(convertedFrame.getFrame());
   }
 
   public void deliverResults(SparseArray<com.google.android.gms.vision.text.TextBlock> result)
@@ -203,16 +201,16 @@ public class FaceDetectionTask extends AsyncTask
       WritableArray resultArray = Arguments.createArray();
       for (int i = 0; i < result.size(); i++)
       {
-        com.google.android.gms.vision.text.TextBlock face = result.valueAt(i);
-        WritableMap faceMap = faceToMap(face);
+        com.google.android.gms.vision.text.TextBlock textBlock = result.valueAt(i);
+        WritableMap textMap = textToMap(textBlock);
 
         // Only frames of type 1 get the mirrored and rotated bounds.
         if (frame.getType() == 1)
         {
-          faceMap = transformFaces(faceMap);
+          textMap = transformFaces(textMap);
         }
 
-        resultArray.pushMap(faceMap);
+        resultArray.pushMap(textMap);
       }
 
       listener.onDetected(resultArray);
@@ -223,7 +221,7 @@ public class FaceDetectionTask extends AsyncTask
   }
 
   @Override
-  public Object doInBackground(Object[] errorMessage)
+  public Object doInBackground(Object[] ignored)
   {
     return detect();
   }

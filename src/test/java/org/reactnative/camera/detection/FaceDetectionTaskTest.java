@@ -86,7 +86,7 @@ public class FaceDetectionTaskTest {
 
     @Test
     public void mirroringOfTypeOneStopsAtHiddenKeys() {
-        // transformFaces reads the bounds under other hidden keys than faceToMap wrote them:
+        // transformFaces reads the bounds under other hidden keys than textToMap wrote them:
         // with placeholders it finds none.
         FaceDetectionTask task = task(listener, 1, 1);
         assertThrows(NullPointerException.class, () -> task.deliverResults(task.detect()));
