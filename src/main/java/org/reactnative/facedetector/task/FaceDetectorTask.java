@@ -88,8 +88,6 @@ public class FaceDetectorTask extends AsyncTask
    */
   public SparseArray<com.google.android.gms.vision.face.Face> detect(Void... ignored)
   {
-    SparseArray<com.google.android.gms.vision.face.Face> faces = null;
-
     // Check if the detection wasn't cancelled too early
     if (isCancelled())
     {
@@ -117,9 +115,7 @@ public class FaceDetectorTask extends AsyncTask
 
     DetectionFrame frame = FrameFactory.buildFrameFromBitmap(image);
 
-    faces = detector.detect(frame);
-
-    return faces;
+    return detector.detect(frame);
   }
 
   public void deliverResults(SparseArray<com.google.android.gms.vision.face.Face> result)
@@ -130,7 +126,7 @@ public class FaceDetectorTask extends AsyncTask
     WritableArray facesArray = Arguments.createArray();
     for (int i = 0; i < result.size(); i++)
     {
-      com.google.android.gms.vision.face.Face face = (com.google.android.gms.vision.face.Face) result.valueAt(i);
+      com.google.android.gms.vision.face.Face face = result.valueAt(i);
       WritableMap faceMap = FaceDetectionUtils.serializeFace(face);
 
       // Flips the sign and maps an angle in (-360, 360) into [0, 360): 30 becomes 330, -30 becomes
@@ -183,8 +179,8 @@ public class FaceDetectorTask extends AsyncTask
     }
 
     // Plain prefix test: only paths under the app's cache or files directory pass.
-    boolean isStoredWithExperienceId = (filePath.startsWith(context.getCacheDir().getPath()) || filePath.startsWith(context.getFilesDir().getPath()));
-    if (isStoredWithExperienceId == false)
+    boolean isInAppStorage = (filePath.startsWith(context.getCacheDir().getPath()) || filePath.startsWith(context.getFilesDir().getPath()));
+    if (isInAppStorage == false)
     {
       promise.reject(StringDecoder.a(3287), StringDecoder.a(3291));
       cancel(true);
