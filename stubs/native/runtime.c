@@ -6,9 +6,9 @@
 #include <jni.h>
 #include <stdio.h>
 
-JNIEXPORT jstring JNICALL Java_lorvolin_StringDecoder_a__I(JNIEnv *env, jclass cls, jint signature) {
+JNIEXPORT jstring JNICALL Java_lorvolin_StringDecoder_a__I(JNIEnv *env, jclass cls, jint id) {
     char text[24];
-    snprintf(text, sizeof text, "str%u", (unsigned) signature);
+    snprintf(text, sizeof text, "str%u", (unsigned) id);
     return (*env)->NewStringUTF(env, text);
 }
 
