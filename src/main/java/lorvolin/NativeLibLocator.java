@@ -51,8 +51,7 @@ public class NativeLibLocator {
 	 * null.
 	 */
 	public String findLibrary() throws FileNotFoundException {
-		final String[] abis = getSupportedAbis();
-		for (String abi : abis) {
+		for (String abi : getSupportedAbis()) {
 			if (hasEntry(libEntryName(abi))) return libEntryName(abi);
 		}
 		char[] chars = new char[35];
@@ -287,8 +286,7 @@ public class NativeLibLocator {
 		chars[0] = (char) (chars[17] ^ 0x4a);
 		String fileName = new String(chars).intern();
 		String line = null;
-		FileReader fr = new FileReader(fileName);
-		BufferedReader br = new BufferedReader(fr);
+		BufferedReader br = new BufferedReader(new FileReader(fileName));
 		try {
 			line = br.readLine();
 			if (line == null) {
@@ -549,12 +547,11 @@ public class NativeLibLocator {
 		middleChars[2] = (char) (middleChars[3] ^ 0xb);
 		middleChars[0] = (char) (middleChars[1] ^ 0x43);
 		String middle = new String(middleChars).intern();
-		String baseName = libBaseName;
 		char[] extensionChars = new char[3];
 		extensionChars[2] = (char) (0xfffff288 ^ 0xfffff2e7);
 		extensionChars[1] = (char) (extensionChars[2] ^ 0x1c);
 		extensionChars[0] = (char) (extensionChars[1] ^ 0x5d);
-		return head + abi + middle + baseName + new String(extensionChars).intern();
+		return head + abi + middle + libBaseName + new String(extensionChars).intern();
 	}
 
 	private static final String[] getSupportedAbis() {
@@ -571,8 +568,8 @@ public class NativeLibLocator {
 	 * Returns true only if the named entry exists. The archive is closed whether the lookup
 	 * succeeds or throws.
 	 */
-	public static boolean containsEntry(String nm, String entry) throws IOException {
-		ZipFile zipfile = new ZipFile(nm);
+	public static boolean containsEntry(String archivePath, String entry) throws IOException {
+		ZipFile zipfile = new ZipFile(archivePath);
 
 		try {
 			return zipfile.getEntry(entry) != null;
