@@ -12,9 +12,9 @@ public class FrameFactory
   /**
    * Camera preview bytes in NV21.
    */
-  public static DetectionFrame buildFrame(byte[] bitmapData, int width, int height, int rotation)
+  public static DetectionFrame buildFrame(byte[] imageData, int width, int height, int rotation)
   {
-    Frame frame = new Frame.Builder().setImageData(ByteBuffer.wrap(bitmapData), width, height, ImageFormat.NV21).setRotation(rotation).build();
+    Frame frame = new Frame.Builder().setImageData(ByteBuffer.wrap(imageData), width, height, ImageFormat.NV21).setRotation(rotation).build();
     return new DetectionFrame(frame);
   }
 
