@@ -16,6 +16,7 @@ import android.graphics.drawable.shapes.Shape;
 import android.net.Uri;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.util.Pair;
 import android.util.SparseArray;
 import android.util.TypedValue;
@@ -209,7 +210,7 @@ public abstract class AbstractOfferView implements ResultCallback {
 
 					String clickUrl = url + StringDecoder.decode(2816) + adId + StringDecoder.decode(2817) + tracker.getUserId() + StringDecoder.decode(2818) + itemsById.get(currentId).getContent().getInfo().getIndex();
 
-					IgaLogger.log(context, LOG_TAG, StringDecoder.decode(2819) + clickUrl, 3);
+					IgaLogger.log(context, LOG_TAG, StringDecoder.decode(2819) + clickUrl, Log.DEBUG);
 
 					if (itemsById.get(currentId).getContent().isVisible()) {
 						webView = new WebView(context);
@@ -230,7 +231,7 @@ public abstract class AbstractOfferView implements ResultCallback {
 				// Closing is attempted after either branch. An exception in the outer block skips
 				// it.
 				try {
-					IgaLogger.log(context, LOG_TAG, StringDecoder.decode(2821) + (callback == null), 3);
+					IgaLogger.log(context, LOG_TAG, StringDecoder.decode(2821) + (callback == null), Log.DEBUG);
 					if (callback != null) {
 						onClose();
 					}
@@ -2159,12 +2160,12 @@ public abstract class AbstractOfferView implements ResultCallback {
 		String LOG_TAG = StringDecoder.decode(19069);
 		try {
 			if (result == null) {
-				IgaLogger.log(context, LOG_TAG, StringDecoder.decode(19070), 3);
+				IgaLogger.log(context, LOG_TAG, StringDecoder.decode(19070), Log.DEBUG);
 				thumbnailView.setOnClickListener(failClickListener);
 				return;
 			}
 
-			IgaLogger.log(context, LOG_TAG, StringDecoder.decode(19071) + (result.getItems() != null ? result.getItems().size() : 0), 3);
+			IgaLogger.log(context, LOG_TAG, StringDecoder.decode(19071) + (result.getItems() != null ? result.getItems().size() : 0), Log.DEBUG);
 
 			updateOnMainThread();
 		} catch (Exception e) {
